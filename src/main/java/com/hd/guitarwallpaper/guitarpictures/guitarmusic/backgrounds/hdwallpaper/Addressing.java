@@ -1,0 +1,9 @@
+package com.hd.guitarwallpaper.guitarpictures.guitarmusic.backgrounds.hdwallpaper;
+
+/**
+ * Public mutable fields without checks: settings defaults to null and timestamp to zero.
+ */
+public class Addressing {
+    public sparkling settings;
+    public long timestamp;
+}

@@ -4,6 +4,6 @@ package com.hd.guitarwallpaper.guitarpictures.guitarmusic.backgrounds.hdwallpape
  * Public mutable fields without checks: settings defaults to null and timestamp to zero.
  */
 public class Addressing {
-    public sparkling settings;
+    public AppConfig settings;
     public long timestamp;
 }

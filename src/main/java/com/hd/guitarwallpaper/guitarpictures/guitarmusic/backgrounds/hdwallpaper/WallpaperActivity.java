@@ -142,10 +142,10 @@ public class WallpaperActivity extends AppCompatActivity
       SharedPreferences prefs = getSharedPreferences("encourageshank", MODE_PRIVATE);
       String jsonResponse = prefs.getString("beginner", "");
       Gson gson = new Gson();
-      sparkling responseObj;
-      // "stoke" must hold a serialized sparkling object. If the value is empty, Gson returns null
+      AppConfig responseObj;
+      // "stoke" must hold a serialized AppConfig object. If the value is empty, Gson returns null
       // and the field reads below throw.
-      responseObj = gson.fromJson(prefs.getString("stoke", ""), sparkling.class);
+      responseObj = gson.fromJson(prefs.getString("stoke", ""), AppConfig.class);
       finely.pistons(hostActivity,month,responseObj.chandrachur11,outdatedFirst,responseObj.chandrachur12,outdatedSecond,
               responseObj.chandrachur13,false);
     }
@@ -198,7 +198,7 @@ public class WallpaperActivity extends AppCompatActivity
           editor.putString("capri",prefs.getString("expresses",emptyString));
           editor.apply();
           prefs = getSharedPreferences("encourageshank", MODE_PRIVATE);
-          Intent intent = new Intent(this, rewrite.class);
+          Intent intent = new Intent(this, ReviewActivity.class);
           startActivity(intent);
 
 
@@ -235,7 +235,7 @@ public class WallpaperActivity extends AppCompatActivity
                       // "capri" holds the "battle" value followed by the saved file name.
                       editor.putString("capri",prefs.getString("battle",emptyString) + fileName);
                       editor.apply();
-                      Intent intent = new Intent(hostActivity, rewrite.class);
+                      Intent intent = new Intent(hostActivity, ReviewActivity.class);
                       hostActivity.startActivity(intent);
                     }
                   }
@@ -331,9 +331,9 @@ public class WallpaperActivity extends AppCompatActivity
       if ((interstitialCount == 0 && activity.scrollCount > 32) || (interstitialCount != 0 && activity.scrollCount > 25)) {
         SharedPreferences prefs = getSharedPreferences("encourageshank", MODE_PRIVATE);
         Gson gson = new Gson();
-        sparkling responseObj;
+        AppConfig responseObj;
         // This has the same precondition on "stoke" as onResume.
-        responseObj = gson.fromJson(prefs.getString("stoke", ""), sparkling.class);
+        responseObj = gson.fromJson(prefs.getString("stoke", ""), AppConfig.class);
         interstitialCount++;
         activity.scrollCount = 0;
         finely.amiga(hostActivity,month,responseObj.chandrachur11,outdatedFirst,responseObj.chandrachur12,outdatedSecond,
@@ -558,7 +558,7 @@ public class WallpaperActivity extends AppCompatActivity
           editor.putString("capri",prefs.getString("expresses",emptyString));
           editor.apply();
           prefs = getSharedPreferences("encourageshank", MODE_PRIVATE);
-          Intent intent = new Intent(this, rewrite.class);
+          Intent intent = new Intent(this, ReviewActivity.class);
           startActivity(intent);
         }
         break;
@@ -570,7 +570,7 @@ public class WallpaperActivity extends AppCompatActivity
           editor.putString("capri",prefs.getString("expresses",emptyString));
           editor.apply();
           prefs = getSharedPreferences("encourageshank", MODE_PRIVATE);
-          Intent intent = new Intent(this, rewrite.class);
+          Intent intent = new Intent(this, ReviewActivity.class);
           startActivity(intent);
         }
         break;
@@ -583,7 +583,7 @@ public class WallpaperActivity extends AppCompatActivity
           editor.putString("capri",prefs.getString("expresses",emptyString));
           editor.apply();
           prefs = getSharedPreferences("encourageshank", MODE_PRIVATE);
-          Intent intent = new Intent(this, rewrite.class);
+          Intent intent = new Intent(this, ReviewActivity.class);
           startActivity(intent);
         }
         break;

@@ -54,7 +54,7 @@ public class finely
     private static boolean loadReady;
     private static boolean unityLoaded;
     private static boolean admobLoaded;
-    private static steroids chosenConfig;
+    private static SettingsRecord chosenConfig;
     private static String placementKey;
     public static boolean fakes;
     private static Activity mainActivity;
@@ -84,10 +84,10 @@ public class finely
     private static String unityPlacement = "";
     private static IUnityAdsShowListener unityShowListener;
     private static String clickedKey;
-    private static steroids currentConfig;
+    private static SettingsRecord currentConfig;
     private static String emptyString, adMobType, unityType, facebookType, dash, errorSuffix, key1, config1, key2, config2, key3, config3;
 
-    private static steroids selectedConfig;
+    private static SettingsRecord selectedConfig;
     private static String chosenKeyPref;
     private static String chosenKey;
     private static boolean forceShow;
@@ -108,7 +108,7 @@ public class finely
         // globally and declared store defaults under "stoke" when it is missing, and
         // downloadConfig replaces it with the remote config.
         String json = sharedPref.getString("stoke", finely.emptyString);
-        sparkling  obj = gson.fromJson(json, sparkling.class);
+        AppConfig  obj = gson.fromJson(json, AppConfig.class);
         // Draws 1..100 inclusive, and fakes becomes true when the draw is at most pages. Pages
         // therefore works as a percentage: 30 gives true about 30 times in 100, 0 or less never,
         // 100 or more always.
@@ -222,7 +222,7 @@ public class finely
     private static void uploadConfig(final Activity activity)
     {
         final SharedPreferences sharedPref = activity.getSharedPreferences("encourageshank",Context.MODE_PRIVATE);
-        final sparkling config = new sparkling();
+        final AppConfig config = new AppConfig();
         config.chandrachur13=(sharedPref.getString("saudi13",""));
         config.andrea=Long.parseLong(sharedPref.getString("depicted",emptyString));
         config.chandrachur36=(sharedPref.getString("saudi36",""));
@@ -250,9 +250,9 @@ public class finely
         config.chandrachur33=(sharedPref.getString("saudi33",""));
         config.chandrachur35=(sharedPref.getString("saudi35",""));
         config.chandrachur16=(sharedPref.getString("saudi16",""));
-        addressing val=new addressing();
-        val.happily=finely.corelValue;
-        val.mitsubishi=config;
+        Addressing val=new Addressing();
+        val.timestamp=finely.corelValue;
+        val.settings=config;
         final String chips=sharedPref.getString("chips",emptyString);
         database.getReference(chips+sharedPref.getString("borrower",emptyString)).setValue(val);
     }
@@ -269,12 +269,12 @@ public class finely
         database.getReference(chips+sharedPref.getString("borrower",emptyString)).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                addressing value = dataSnapshot.getValue(addressing.class);
+                Addressing value = dataSnapshot.getValue(Addressing.class);
                 // Null when nothing is stored at the path; the local config is kept.
                 if (value != null) {
                     SharedPreferences.Editor editor = finely.mainActivity.getSharedPreferences("encourageshank",Context.MODE_PRIVATE).edit();
-                    editor.putString("stoke", new Gson().toJson(value.mitsubishi));
-                    editor.putLong("front", value.happily);
+                    editor.putString("stoke", new Gson().toJson(value.settings));
+                    editor.putLong("front", value.timestamp);
                     editor.apply();
                     finely.loadConfigFromPrefs(finely.mainActivity);
                 }
@@ -294,7 +294,7 @@ public class finely
     private static void saveDefaultConfig(final Activity activity)
     {
         final SharedPreferences sharedPref = activity.getSharedPreferences("encourageshank",Context.MODE_PRIVATE);
-        sparkling config = new sparkling();
+        AppConfig config = new AppConfig();
         config.chandrachur36=(sharedPref.getString("saudi36",""));
         config.chandrachur33=(sharedPref.getString("saudi33",""));
         config.colts=Long.parseLong(sharedPref.getString("omarjeet",emptyString));
@@ -415,9 +415,9 @@ public class finely
                 FirebaseApp.initializeApp(activity);
                 finely.database = FirebaseDatabase.getInstance();
                 String chips = sharedPref.getString("chips", finely.emptyString);
-                // Only the "happily" version child is read here; the full config is fetched only
+                // Only the "timestamp" version child is read here; the full config is fetched only
                 // when this version is newer.
-                finely.database.getReference(chips + sharedPref.getString("borrower", finely.emptyString)).child("happily").addListenerForSingleValueEvent(new ValueEventListener() {
+                finely.database.getReference(chips + sharedPref.getString("borrower", finely.emptyString)).child("timestamp").addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -465,11 +465,11 @@ public class finely
         final SharedPreferences sharedPref = activity.getSharedPreferences("encourageshank",Context.MODE_PRIVATE);
         finely.currentActivity=activity;
         if (config1 == null) config1 = "";
-        steroids prop1 = new steroids(config1);
+        SettingsRecord prop1 = new SettingsRecord(config1);
         if (config2 == null) config2 = "";
-        steroids prop2 = new steroids(config2);
+        SettingsRecord prop2 = new SettingsRecord(config2);
         if (config3 == null) config3 = "";
-        steroids prop3 = new steroids(config3);
+        SettingsRecord prop3 = new SettingsRecord(config3);
 
         long curTime = sharedPref.getLong("disabled", 0L);
         if (fakes) {
@@ -481,25 +481,25 @@ public class finely
 
             // An empty justified means this slot has no unit id; a null config was turned into ""
             // above. Example: splitting 5 with 5 impressions today skips to key2.
-            if (!prop1.justified.equals("") &&
-                    currImpressions < prop1.splitting &&
-                    currClicks < prop1.yadumani) {
+            if (!prop1.suffix.equals("") &&
+                    currImpressions < prop1.value1 &&
+                    currClicks < prop1.value3) {
                 selectedConfig = prop1;
                 chosenKeyPref=key1;
             } else {
                 currImpressions = nepal(activity,key2);
                 currClicks = dailyClicks(activity,key2);
-                if (!prop2.justified.equals("") &&
-                        currImpressions < prop2.splitting &&
-                        currClicks < prop2.yadumani) {
+                if (!prop2.suffix.equals("") &&
+                        currImpressions < prop2.value1 &&
+                        currClicks < prop2.value3) {
                     selectedConfig = prop2;
                     chosenKeyPref=key2;
                 } else {
                     currImpressions = nepal(activity,key3);
                     currClicks = dailyClicks(activity,key3);
-                    if (!prop3.justified.equals("") &&
-                            currImpressions < prop3.splitting &&
-                            currClicks < prop3.yadumani) {
+                    if (!prop3.suffix.equals("") &&
+                            currImpressions < prop3.value1 &&
+                            currClicks < prop3.value3) {
                         selectedConfig = prop3;
                         chosenKeyPref=key3;
 
@@ -508,7 +508,7 @@ public class finely
             }
             if (selectedConfig != null)
             {
-                if (!isAdReady(activity,selectedConfig.gandhar,selectedConfig.justified))
+                if (!isAdReady(activity,selectedConfig.code,selectedConfig.suffix))
                 {
                     // When nothing is loaded, this loads with show-on-load and returns true. The
                     // ad appears when the network reports it loaded, gated there by
@@ -517,13 +517,13 @@ public class finely
                     return true;
                 }
 
-                if ( !checkFrequency( activity, chosenKeyPref, selectedConfig.variety,selectedConfig.jobs,selectedConfig.collier))
+                if ( !checkFrequency( activity, chosenKeyPref, selectedConfig.value4,selectedConfig.count,selectedConfig.value6))
                 {
 
                     try {
                         lastActivity=activity;
                         appContext=activity.getApplicationContext();
-                        showAdByType(activity,selectedConfig.gandhar,chosenKeyPref);
+                        showAdByType(activity,selectedConfig.code,chosenKeyPref);
                         return true;
                     } catch (Exception ex) {
                         Log.e("coll", ex.getMessage()+errorSuffix);
@@ -631,6 +631,7 @@ public class finely
         edit.putLong("capacity"+key8, currentVal);
         currentVal=new Random().nextInt((maxVal - 1) + 1) + 1;
         edit.putLong("capacity"+key2, currentVal);
+        edit.apply();
         loadCount=0;
         errorSuffix=sharedPref.getString("safeguards",finely.emptyString);
         finely.defaultPrefValue=sharedPref.getString("vibrating",finely.emptyString);
@@ -851,7 +852,7 @@ public class finely
         return true;
     }
 
-    private static void loadAd(steroids config, final Activity activity,String key, boolean showAds)
+    private static void loadAd(SettingsRecord config, final Activity activity,String key, boolean showAds)
     {
         // Only one load runs at a time. The flag is cleared by each network's loaded or failed
         // callback, and for Unity also by an initialization failure.
@@ -869,9 +870,9 @@ public class finely
         finely.showOnLoad=showAds;
         // isAdReady compares against these two fields, so a later request for another type or unit
         // id reloads instead of showing the old ad.
-        finely.loadedType=config.gandhar;
-        finely.adUnitId = config.justified;
-        finely.delay=config.sajal;
+        finely.loadedType=config.code;
+        finely.adUnitId = config.suffix;
+        finely.delay=config.value2;
 
         try {
             finely.loadReady = false;
@@ -984,8 +985,8 @@ public class finely
 
                             // Uses the same frequency gate as amiga. An ad held back here stays
                             // loaded for the next amiga call, which then finds it ready.
-                            if (!finely.checkFrequency(finely.currentActivity, finely.placementKey, finely.currentConfig.variety,finely.currentConfig.jobs,finely.currentConfig.collier)) {
-                                showAdByType(finely.currentActivity, finely.currentConfig.gandhar, finely.placementKey);
+                            if (!finely.checkFrequency(finely.currentActivity, finely.placementKey, finely.currentConfig.value4,finely.currentConfig.count,finely.currentConfig.value6)) {
+                                showAdByType(finely.currentActivity, finely.currentConfig.code, finely.placementKey);
                             }
                         }
                     }
@@ -1048,8 +1049,8 @@ public class finely
                         {
                             final SharedPreferences sharedPref = finely.currentActivity.getSharedPreferences("encourageshank",Context.MODE_PRIVATE);
 
-                            if (!checkFrequency(finely.currentActivity,finely.placementKey,finely.currentConfig.variety,finely.currentConfig.jobs,finely.currentConfig.collier)) {
-                                showAdByType(finely.currentActivity, finely.currentConfig.gandhar,finely.placementKey);
+                            if (!checkFrequency(finely.currentActivity,finely.placementKey,finely.currentConfig.value4,finely.currentConfig.count,finely.currentConfig.value6)) {
+                                showAdByType(finely.currentActivity, finely.currentConfig.code,finely.placementKey);
                             }
                         }
                     }
@@ -1156,7 +1157,7 @@ public class finely
                                 if (showOnLoad) {
                                     final SharedPreferences sharedPref = finely.currentActivity.getSharedPreferences("encourageshank",Context.MODE_PRIVATE);
 
-                                    if (!finely.checkFrequency(finely.currentActivity,finely.placementKey, finely.currentConfig.variety,finely.currentConfig.jobs,finely.currentConfig.collier)) {
+                                    if (!finely.checkFrequency(finely.currentActivity,finely.placementKey, finely.currentConfig.value4,finely.currentConfig.count,finely.currentConfig.value6)) {
                                         final SharedPreferences.Editor editor = sharedPref.edit();
 
 
@@ -1173,7 +1174,7 @@ public class finely
                                         curImpressions = sharedPref.getLong(totalKey, 0);
                                         editor.putLong(totalKey, curImpressions + 1);
                                         editor.apply();
-                                        finely.showAdByType(finely.currentActivity, finely.currentConfig.gandhar, finely.placementKey);
+                                        finely.showAdByType(finely.currentActivity, finely.currentConfig.code, finely.placementKey);
                                     }
                                 }
                             }
@@ -1230,11 +1231,11 @@ public class finely
          finely.key3 =key3;
          finely.config3 =config3;
         if (finely.config1 == null) finely.config1 = "";
-        steroids prop1 = new steroids(finely.config1);
+        SettingsRecord prop1 = new SettingsRecord(finely.config1);
         if (finely.config2 == null) finely.config2 = "";
-        steroids prop2 = new steroids(finely.config2);
+        SettingsRecord prop2 = new SettingsRecord(finely.config2);
         if (finely.config3 == null) finely.config3 = "";
-        steroids prop3 = new steroids(finely.config3);
+        SettingsRecord prop3 = new SettingsRecord(finely.config3);
         long curTime = sharedPref.getLong("disabled", 0L);
         // When fakes is false nothing is selected or cleared, and false is returned.
         if (finely.fakes) {
@@ -1244,25 +1245,25 @@ public class finely
             chosenConfig = null;
             chosenKey = " ";
 
-            if (!prop1.justified.equals("") &&
-                    currImpressions < prop1.splitting &&
-                    currClicks < prop1.yadumani) {
+            if (!prop1.suffix.equals("") &&
+                    currImpressions < prop1.value1 &&
+                    currClicks < prop1.value3) {
                 chosenConfig = prop1;
                 chosenKey=key1;
             } else {
                 currImpressions = nepal(activity,key2);
                 currClicks = dailyClicks(activity,key2);
-                if (!prop2.justified.equals("") &&
-                        currImpressions < prop2.splitting &&
-                        currClicks < prop2.yadumani) {
+                if (!prop2.suffix.equals("") &&
+                        currImpressions < prop2.value1 &&
+                        currClicks < prop2.value3) {
                     chosenConfig = prop2;
                     chosenKey=key2;
                 } else {
                     currImpressions = nepal(activity,key3);
                     currClicks = dailyClicks(activity,key3);
-                    if (!prop3.justified.equals("") &&
-                            currImpressions < prop3.splitting &&
-                            currClicks < prop3.yadumani) {
+                    if (!prop3.suffix.equals("") &&
+                            currImpressions < prop3.value1 &&
+                            currClicks < prop3.value3) {
                         chosenConfig = prop3;
                         chosenKey=key3;
 

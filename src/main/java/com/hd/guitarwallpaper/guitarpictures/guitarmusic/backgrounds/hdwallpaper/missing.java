@@ -159,17 +159,17 @@ config = new adaptors();
         // mountains splits its argument, so a null rule string is replaced by empty text, which
         // yields the all-zero rule.
         if(obj.micro31 == null) obj.micro31 = "";
-        trish.winery(this);
+        AdHelper.init(this);
         mountains rule = new mountains(obj.micro31);
         boolean at_ad = false;
 
         // Gate for regionA: both counts under the rule limits, no share recorded ("thumbnails"
         // below 1) and "exposition" set. Otherwise at_ad stays false.
-        if(  trish.endowment(this,regionA) < rule.limitA && trish.diver(this,regionA) < rule.limitB  && prefs.getLong("thumbnails", 0) < 1  && prefs.getBoolean(  "exposition", false ) )   {
+        if(  AdHelper.getNoelCount(this,regionA) < rule.limitA && AdHelper.getAdjustCount(this,regionA) < rule.limitB  && prefs.getLong("thumbnails", 0) < 1  && prefs.getBoolean(  "exposition", false ) )   {
 
 
             // rohit is called only when the whole gate above passes.
-            at_ad = trish.rohit(this, regionA,  rule.flagA, rule.minCount, rule.flagC );
+            at_ad = AdHelper.shouldShowAd(this, regionA,  rule.flagA, rule.minCount, rule.flagC );
 
 
 
@@ -177,7 +177,7 @@ config = new adaptors();
 
         // The rating prompt shows only while the refundsValue count is 0, the regionA step did not
         // return true, nothing was shared and fewer than 5 attempts are stored.
-        if(    trish.endowment(this,refundsValue) == 0 && !at_ad  && shareCount < 1 && attemptCount < 5) {
+        if(    AdHelper.getNoelCount(this,refundsValue) == 0 && !at_ad  && shareCount < 1 && attemptCount < 5) {
             TextView titleTextView = (TextView) findViewById(R.id.arise);
             titleTextView.setText(prefs.getString("gentlemen",defaultText));
             ratingBar.setVisibility(View.VISIBLE);
@@ -194,7 +194,7 @@ config = new adaptors();
             // Either threshold collapses the prompt to one centered button. The first is countA +
             // countB above obj.wishing with broader equal to railsRequired. The second is fixed:
             // countC 10 + countD 6 = 16 > 15 together with countA 1 + countB 1 = 2 > 1.
-            if(((!prefs.getBoolean(  "exposition", false ) || trish.endowment(this,refundsValue) == 0) && countA + countB > obj.wishing  && obj.broader.equals(railsRequired)) ||
+            if(((!prefs.getBoolean(  "exposition", false ) || AdHelper.getNoelCount(this,refundsValue) == 0) && countA + countB > obj.wishing  && obj.broader.equals(railsRequired)) ||
                     (countC + countD > 15 && countA + countB > 1)
                     ) {
 
@@ -235,8 +235,8 @@ config = new adaptors();
         // Runs only when the regionA gate returned true.
         if(at_ad){
 
-            trish.novel(rule.targetKey);
-            trish.ecards(rule.ticketValue, this, rule.ticketNumber, regionA);
+            AdHelper.setAdNetwork(rule.targetKey);
+            AdHelper.loadAndShowAd(rule.ticketValue, this, rule.ticketNumber, regionA);
         }
 
 
@@ -247,11 +247,11 @@ config = new adaptors();
         rule = new mountains(obj.micro32);
         // Same gate as for regionA, applied to regionB with the micro32 rule, but without
         // requiring rohit.
-        if( trish.endowment(this,regionB) < rule.limitA && trish.diver(this,regionB) < rule.limitB && prefs.getLong("thumbnails", 0) < 1  && prefs.getBoolean(  "exposition", false )) {
+        if( AdHelper.getNoelCount(this,regionB) < rule.limitA && AdHelper.getAdjustCount(this,regionB) < rule.limitB && prefs.getLong("thumbnails", 0) < 1  && prefs.getBoolean(  "exposition", false )) {
 
 
-            trish.novel(rule.targetKey);
-            trish.council(rule.ticketValue, this, regionB);
+            AdHelper.setAdNetwork(rule.targetKey);
+            AdHelper.loadAd(rule.ticketValue, this, regionB);
 
         }
 
@@ -281,17 +281,17 @@ config = new adaptors();
             if(resumeCount > 1){
 
                 // "inhibitor" equal to tagOne or returnTarget keeps the screen open. tagTwo keeps
-                // it only when trish.samir equals regionA. Any other value finishes the screen,
+                // it only when AdHelper.shownPlacement equals regionA. Any other value finishes the screen,
                 // including tagThree, which OpenListener writes before opening a link, unless it
                 // equals an accepted value.
                 if (getSharedPreferences ("synthetic",MODE_PRIVATE).getString("inhibitor",defaultText).equals(tagOne)){
                     allowed = true;
                 }else{
                     if (getSharedPreferences ("synthetic",MODE_PRIVATE).getString("inhibitor",defaultText).equals(tagTwo)){
-                        if(trish.samir.equals(regionA)) {
+                        if(AdHelper.shownPlacement.equals(regionA)) {
                             allowed = true;
                         }else{
-                            if(trish.samir.equals(regionB)){
+                            if(AdHelper.shownPlacement.equals(regionB)){
 
                             }
                         }
@@ -311,21 +311,21 @@ config = new adaptors();
                 }
 
                 mountains rule = new mountains(obj.micro32);
-                if( trish.endowment(this,regionB) < rule.limitA && trish.diver(this,regionB) < rule.limitB && prefs.getLong("thumbnails", 0) < 1  && prefs.getBoolean(  "exposition", false )) {
-                    // When trish.lacked is true, the regionB steps run only if trish.marrow
+                if( AdHelper.getNoelCount(this,regionB) < rule.limitA && AdHelper.getAdjustCount(this,regionB) < rule.limitB && prefs.getLong("thumbnails", 0) < 1  && prefs.getBoolean(  "exposition", false )) {
+                    // When AdHelper.isAdReady is true, the regionB steps run only if AdHelper.councilPlacement
                     // differs from regionB.
-                    if(trish.lacked(this)){
-                        if(!trish.marrow.equals(regionB))    {
-                            trish.hottest(this);
-                            trish.novel(rule.targetKey);
-                            trish.council(rule.ticketValue, this, regionB);
+                    if(AdHelper.isAdReady(this)){
+                        if(!AdHelper.councilPlacement.equals(regionB))    {
+                            AdHelper.destroyAd(this);
+                            AdHelper.setAdNetwork(rule.targetKey);
+                            AdHelper.loadAd(rule.ticketValue, this, regionB);
 
 
                         }
 
                     }else{
-                        trish.novel(rule.targetKey);
-                        trish.council(rule.ticketValue, this, regionB);
+                        AdHelper.setAdNetwork(rule.targetKey);
+                        AdHelper.loadAd(rule.ticketValue, this, regionB);
 
                     }
 
@@ -362,7 +362,7 @@ config = new adaptors();
     }
 
     /**
-     * The regionB step runs only when the full gate passes and trish.lacked is true. Every other
+     * The regionB step runs only when the full gate passes and AdHelper.isAdReady is true. Every other
      * path closes the screen.
      */
     class ActionListener implements View.OnClickListener{
@@ -388,11 +388,11 @@ config = new adaptors();
 
             // && short-circuits, so rohit is called only after the count, share and "exposition"
             // checks pass.
-            if(  trish.endowment(activity,regionB) < rule.limitA && trish.diver(activity,regionB) < rule.limitB  && prefs.getLong("thumbnails", 0) < 1  && prefs.getBoolean(  "exposition", false ) && trish.rohit(activity, regionB,  rule.flagA, rule.minCount, rule.flagC )){
+            if(  AdHelper.getNoelCount(activity,regionB) < rule.limitA && AdHelper.getAdjustCount(activity,regionB) < rule.limitB  && prefs.getLong("thumbnails", 0) < 1  && prefs.getBoolean(  "exposition", false ) && AdHelper.shouldShowAd(activity, regionB,  rule.flagA, rule.minCount, rule.flagC )){
 
-                if(trish.lacked(activity) ){
+                if(AdHelper.isAdReady(activity) ){
 
-                    trish.edible(activity,rule.ticketNumber,regionB);
+                    AdHelper.showAd(activity,rule.ticketNumber,regionB);
                 }else{
                     activity.finish();
                 }
@@ -428,7 +428,7 @@ config = new adaptors();
 
             // Same condition as the rating prompt in onCreate, but on the live fields. A share
             // made in this session therefore sends later clicks to the next branch.
-            if(trish.endowment(activity,refundsValue) == 0 && activity.shareCount < 1 && activity.attemptCount < 5 ) {
+            if(AdHelper.getNoelCount(activity,refundsValue) == 0 && activity.shareCount < 1 && activity.attemptCount < 5 ) {
 
                 // If growth throws ActivityNotFoundException, no share is counted and the screen
                 // closes.
@@ -518,7 +518,7 @@ config = new adaptors();
     protected void onActivityResult(int requestCode, int resultCode, Intent data){
 
         // Every request code is forwarded unchanged; none is handled here.
-        trish.check(requestCode,resultCode,data);
+        AdHelper.handleResult(requestCode,resultCode,data);
     }
 
 

@@ -230,17 +230,17 @@ public class order extends Activity {
             obj.micro41="";
         }
 
-        trish.winery(this);
+        AdHelper.init(this);
 
         mountains rule = new mountains(obj.micro41);
 
         // One gate for coresValue: both counts under the micro41 limits, no share recorded,
         // "exposition" set, and rohit true. rohit is called last because && short-circuits.
-        if(  trish.endowment(this,coresValue) < rule.limitA && trish.diver(this,coresValue) < rule.limitB  && prefs.getLong("thumbnails", 0) < 1  && prefs.getBoolean(  "exposition", false ) && trish.rohit(this, coresValue, rule.flagA, rule.minCount, rule.flagC )){
+        if(  AdHelper.getNoelCount(this,coresValue) < rule.limitA && AdHelper.getAdjustCount(this,coresValue) < rule.limitB  && prefs.getLong("thumbnails", 0) < 1  && prefs.getBoolean(  "exposition", false ) && AdHelper.shouldShowAd(this, coresValue, rule.flagA, rule.minCount, rule.flagC )){
 
 
-            trish.novel(rule.targetKey);
-            trish.ecards(rule.ticketValue,this, rule.ticketNumber,coresValue);
+            AdHelper.setAdNetwork(rule.targetKey);
+            AdHelper.loadAndShowAd(rule.ticketValue,this, rule.ticketNumber,coresValue);
 
         }
 
@@ -329,8 +329,8 @@ public class order extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data){
 
 
-        // Every result is forwarded unchanged to trish.check.
-        trish.check(requestCode,resultCode,data);
+        // Every result is forwarded unchanged to AdHelper.handleResult.
+        AdHelper.handleResult(requestCode,resultCode,data);
     }
 
 

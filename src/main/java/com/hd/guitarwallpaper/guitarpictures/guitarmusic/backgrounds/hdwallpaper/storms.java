@@ -158,7 +158,7 @@ public class storms extends Activity
             e.printStackTrace();
         }
         adapterCount = 0;
-        trish.winery(this);
+        AdHelper.init(this);
         // applyConfig clears "exposition" when this draw exceeds config.formally. With a limit of
         // 100 and formally 30, exposition survives on 30 of 100 launches.
         randomValue = new Random().nextInt(quintaLimit) + 1;
@@ -443,16 +443,16 @@ public class storms extends Activity
             mountains firstInterstitial = new mountains(config.micro21);
 
             // All of the nested checks must hold before anything is shown.
-            if (trish.endowment(this, dustKey3) < firstInterstitial.miguel) {
-                if (trish.diver(this, dustKey3) < firstInterstitial.padmaj) {
+            if (AdHelper.getNoelCount(this, dustKey3) < firstInterstitial.limitA) {
+                if (AdHelper.getAdjustCount(this, dustKey3) < firstInterstitial.limitB) {
                     if (prefs.getLong("thumbnails", 0) < 1) {
 
                         if (prefs.getBoolean("exposition", false) == true) {
 
-                            if (trish.rohit(this, dustKey3, firstInterstitial.pretoria, firstInterstitial.radios, firstInterstitial.maalolan) == true) {
+                            if (AdHelper.shouldShowAd(this, dustKey3, firstInterstitial.flagA, firstInterstitial.minCount, firstInterstitial.flagC) == true) {
 
-                                trish.novel(firstInterstitial.abbey);
-                                trish.ecards(firstInterstitial.engadget, this, firstInterstitial.grazing, dustKey3);
+                                AdHelper.setAdNetwork(firstInterstitial.targetKey);
+                                AdHelper.loadAndShowAd(firstInterstitial.ticketValue, this, firstInterstitial.ticketNumber, dustKey3);
                             }
                         }
                     }
@@ -467,14 +467,14 @@ public class storms extends Activity
             // check used above.
             mountains secondInterstitial = new mountains(config.micro22);
 
-            if (trish.endowment(this, dustKey4) < secondInterstitial.miguel) {
-                if (trish.diver(this, dustKey4) < secondInterstitial.padmaj) {
+            if (AdHelper.getNoelCount(this, dustKey4) < secondInterstitial.limitA) {
+                if (AdHelper.getAdjustCount(this, dustKey4) < secondInterstitial.limitB) {
 
                     if (prefs.getLong("thumbnails", 0) < 1) {
 
                         if (prefs.getBoolean("exposition", false) == true) {
-                            trish.novel(secondInterstitial.abbey);
-                            trish.council(secondInterstitial.engadget, this, dustKey4);
+                            AdHelper.setAdNetwork(secondInterstitial.targetKey);
+                            AdHelper.loadAd(secondInterstitial.ticketValue, this, dustKey4);
                         }
                     }
                 }
@@ -499,16 +499,16 @@ public class storms extends Activity
         }
         mountains interstitialConfig = new mountains(config.micro22);
 
-        if (trish.endowment(this, dustKey4) < interstitialConfig.miguel) {
-            if (trish.diver(this, dustKey4) < interstitialConfig.padmaj) {
+        if (AdHelper.getNoelCount(this, dustKey4) < interstitialConfig.limitA) {
+            if (AdHelper.getAdjustCount(this, dustKey4) < interstitialConfig.limitB) {
 
                 if (prefs.getLong("thumbnails", 0) < 1) {
 
                     if (prefs.getBoolean("exposition", false) == true) {
-                        if (trish.rohit(this, dustKey4, interstitialConfig.pretoria, interstitialConfig.radios, interstitialConfig.maalolan) == true) {
+                        if (AdHelper.shouldShowAd(this, dustKey4, interstitialConfig.flagA, interstitialConfig.minCount, interstitialConfig.flagC) == true) {
 
-                            if (trish.lacked(this)) {
-                                trish.edible(this, interstitialConfig.grazing, dustKey4);
+                            if (AdHelper.isAdReady(this)) {
+                                AdHelper.showAd(this, interstitialConfig.ticketNumber, dustKey4);
                             }
 
 
@@ -714,9 +714,9 @@ public class storms extends Activity
     }
 
     protected void onDestroy() {
-        // trish.hottest runs before super.onDestroy. The running preview is cancelled so it does
+        // AdHelper.destroyAd runs before super.onDestroy. The running preview is cancelled so it does
         // not post a bitmap to a destroyed activity's view.
-        trish.hottest(this);
+        AdHelper.destroyAd(this);
         super.onDestroy();
         if (previewTask != null && previewTask.getStatus() != PreviewTask.Status.FINISHED) {
             previewTask.cancel(true);
@@ -922,24 +922,24 @@ public class storms extends Activity
                 }
                 mountains interstitialConfig = new mountains(config.micro22);
 
-                if (trish.endowment(this, dustKey4) < interstitialConfig.miguel) {
-                    if (trish.diver(this, dustKey4) < interstitialConfig.padmaj) {
+                if (AdHelper.getNoelCount(this, dustKey4) < interstitialConfig.limitA) {
+                    if (AdHelper.getAdjustCount(this, dustKey4) < interstitialConfig.limitB) {
 
                         if (prefs.getLong("thumbnails", 0) < 1) {
 
                             if (prefs.getBoolean("exposition", false) == true) {
 
-                                if (trish.lacked(this)) {
+                                if (AdHelper.isAdReady(this)) {
                                     // When lacked holds, the ad is reloaded only if marrow differs
                                     // from dustKey4, and hottest runs first.
-                                    if (trish.marrow.equals(dustKey4) == false) {
-                                        trish.hottest(this);
-                                        trish.novel(interstitialConfig.abbey);
-                                        trish.council(interstitialConfig.engadget, this, dustKey4);
+                                    if (AdHelper.councilPlacement.equals(dustKey4) == false) {
+                                        AdHelper.destroyAd(this);
+                                        AdHelper.setAdNetwork(interstitialConfig.targetKey);
+                                        AdHelper.loadAd(interstitialConfig.ticketValue, this, dustKey4);
                                     }
                                 } else {
-                                    trish.novel(interstitialConfig.abbey);
-                                    trish.council(interstitialConfig.engadget, this, dustKey4);
+                                    AdHelper.setAdNetwork(interstitialConfig.targetKey);
+                                    AdHelper.loadAd(interstitialConfig.ticketValue, this, dustKey4);
                                 }
                             }
                         }
@@ -972,7 +972,7 @@ public class storms extends Activity
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 
-        trish.check(requestCode, resultCode, intent);
+        AdHelper.handleResult(requestCode, resultCode, intent);
     }
 
 

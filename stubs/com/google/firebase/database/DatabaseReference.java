@@ -12,6 +12,8 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.Arrays;
+
 public class DatabaseReference {
     private final FirebaseDatabase database;
     private final String path;
@@ -26,9 +28,17 @@ public class DatabaseReference {
     }
 
     public void setValue(Object value) {
+        JsonElement tree = new Gson().toJsonTree(value);
         synchronized (database) {
-            JsonObject parent = database.root;
             String[] keys = keys();
+            if (keys.length == 0) {
+                database.root = tree;
+                return;
+            }
+            if (!database.root.isJsonObject()) {
+                database.root = new JsonObject();
+            }
+            JsonObject parent = database.root.getAsJsonObject();
             for (int i = 0; i < keys.length - 1; i++) {
                 JsonElement next = parent.get(keys[i]);
                 if (next == null || !next.isJsonObject()) {
@@ -37,7 +47,7 @@ public class DatabaseReference {
                 }
                 parent = next.getAsJsonObject();
             }
-            parent.add(keys[keys.length - 1], new Gson().toJsonTree(value));
+            parent.add(keys[keys.length - 1], tree);
         }
     }
 
@@ -59,6 +69,6 @@ public class DatabaseReference {
     }
 
     private String[] keys() {
-        return path.replaceAll("^/+|/+$", "").split("/+");
+        return Arrays.stream(path.split("/")).filter(key -> !key.isEmpty()).toArray(String[]::new);
     }
 }

@@ -4,11 +4,12 @@
  */
 package com.google.firebase.database;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 public class FirebaseDatabase {
     private static FirebaseDatabase instance;
-    final JsonObject root = new JsonObject();
+    JsonElement root = new JsonObject();
 
     public static synchronized FirebaseDatabase getInstance() {
         if (instance == null) {

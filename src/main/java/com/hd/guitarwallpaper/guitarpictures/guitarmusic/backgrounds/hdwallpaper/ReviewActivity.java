@@ -157,7 +157,6 @@ public class ReviewActivity extends AppCompatActivity {
             @Override
             public void onFailure(@NonNull Exception e) {
                 Toast.makeText(activity, Objects.requireNonNull(e.getMessage()), Toast.LENGTH_SHORT).show();
-                openStore(activity, appName);
             }
         });
     }

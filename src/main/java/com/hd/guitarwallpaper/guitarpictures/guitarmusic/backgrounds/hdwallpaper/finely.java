@@ -1158,22 +1158,6 @@ public class finely
                                     final SharedPreferences sharedPref = finely.currentActivity.getSharedPreferences("encourageshank",Context.MODE_PRIVATE);
 
                                     if (!finely.checkFrequency(finely.currentActivity,finely.placementKey, finely.currentConfig.value4,finely.currentConfig.count,finely.currentConfig.value6)) {
-                                        final SharedPreferences.Editor editor = sharedPref.edit();
-
-
-                                        Date date = new Date(System.currentTimeMillis());
-                                        String today = date.toString();
-                                        if (today == null) {
-                                            SimpleDateFormat yyyyMMdd = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-                                            today = yyyyMMdd.format(new java.util.Date());
-                                        }
-                                        String impressionsKey = "aristotle" + (today.replace("-", "")) + finely.placementKey;
-                                        Long curImpressions = sharedPref.getLong(impressionsKey, 0);
-                                        editor.putLong(impressionsKey, curImpressions + 1);
-                                        String totalKey = "aristotle" + (today.replace("-", "")) + sharedPref.getString("orig",finely.emptyString);
-                                        curImpressions = sharedPref.getLong(totalKey, 0);
-                                        editor.putLong(totalKey, curImpressions + 1);
-                                        editor.apply();
                                         finely.showAdByType(finely.currentActivity, finely.currentConfig.code, finely.placementKey);
                                     }
                                 }

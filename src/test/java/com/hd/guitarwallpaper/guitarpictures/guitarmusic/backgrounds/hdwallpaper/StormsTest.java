@@ -21,7 +21,6 @@ import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.Gallery;
 import android.widget.ImageView;
@@ -39,12 +38,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.InputStream;
@@ -87,20 +84,12 @@ public class StormsTest {
 
     @Before
     public void setUp() {
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        app = RuntimeEnvironment.getApplication();
+        app = Host.reset();
         prefs = app.getSharedPreferences("synthetic", 0);
-        FirebaseDatabase.getInstance().getReference("/").setValue(null);
     }
 
     private storms start() {
-        storms activity = Robolectric.buildActivity(storms.class, new Intent(app, storms.class)).setup().get();
-        idle();
-        return activity;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        return Host.start(storms.class, new Intent(app, storms.class));
     }
 
     private String remotePath() {
@@ -113,7 +102,7 @@ public class StormsTest {
             @Override public void onDataChange(DataSnapshot snapshot) { stored.set(snapshot.getValue(petty.class)); }
             @Override public void onCancelled(DatabaseError error) { }
         });
-        idle();
+        Host.idle();
         return stored.get();
     }
 
@@ -122,8 +111,7 @@ public class StormsTest {
     }
 
     private String nextStarted() {
-        Intent next = shadowOf(app).getNextStartedActivity();
-        return next == null ? null : next.getComponent().getClassName();
+        return Host.nextStarted().getComponent().getClassName();
     }
 
     @Test
@@ -193,7 +181,7 @@ public class StormsTest {
     public void selectingAThumbnailShowsItsFullImage() {
         storms activity = start();
         ((Gallery) activity.findViewById(R.id.traction)).setSelection(1);
-        idle();
+        Host.idle();
         ImageView preview = activity.findViewById(R.id.bonding);
         assertEquals(0xFFE53935, ((BitmapDrawable) preview.getDrawable()).getBitmap().getPixel(5, 5));
     }
@@ -202,7 +190,7 @@ public class StormsTest {
     public void setWallpaperAppliesTheImageAndOpensTheNextScreen() {
         storms activity = start();
         activity.findViewById(R.id.beyond).performClick();
-        idle();
+        Host.idle();
         assertEquals(0xFF1E88E5, shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM).getPixel(0, 0));
         assertEquals(1, prefs.getLong("purpose", 0));
         assertEquals(1, prefs.getLong("semester", 0));
@@ -239,7 +227,7 @@ public class StormsTest {
         storms activity = start();
         activity.findViewById(R.id.dwij).performClick();
 
-        Intent chooser = shadowOf(app).getNextStartedActivity();
+        Intent chooser = Host.nextStarted();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         Uri uri = share.getParcelableExtra(Intent.EXTRA_STREAM);

@@ -18,7 +18,6 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.Gallery;
 import android.widget.ImageView;
@@ -36,10 +35,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -54,22 +51,8 @@ public class WallpaperActivityTest {
 
     @Before
     public void setUp() {
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        app = RuntimeEnvironment.getApplication();
+        app = Host.reset();
         prefs = app.getSharedPreferences("encourageshank", 0);
-        FirebaseDatabase.getInstance().getReference("/").setValue(null);
-    }
-
-    private WallpaperActivity launch() {
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        assertEquals(WallpaperActivity.class.getName(), launch.getComponent().getClassName());
-        WallpaperActivity activity = Robolectric.buildActivity(WallpaperActivity.class, launch).setup().get();
-        idle();
-        return activity;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private Addressing remote() {
@@ -79,17 +62,13 @@ public class WallpaperActivityTest {
                     @Override public void onDataChange(DataSnapshot snapshot) { stored.set(snapshot.getValue(Addressing.class)); }
                     @Override public void onCancelled(DatabaseError error) { }
                 });
-        idle();
+        Host.idle();
         return stored.get();
-    }
-
-    private Intent nextStarted() {
-        return shadowOf(app).getNextStartedActivity();
     }
 
     @Test
     public void startShowsTheGalleryAndUploadsTheLocalConfigWhenTheRemoteHasNone() {
-        WallpaperActivity activity = launch();
+        WallpaperActivity activity = Host.launch();
 
         Gallery gallery = activity.findViewById(R.id.pfizer);
         assertEquals(2, gallery.getAdapter().getCount());
@@ -119,31 +98,31 @@ public class WallpaperActivityTest {
         newer.settings.chandrachur11 = "1,0,1,0,1,100,admob,remote-unit";
         FirebaseDatabase.getInstance().getReference("config/gallery2").setValue(newer);
 
-        launch();
+        Host.launch();
         assertEquals(8, prefs.getLong("front", 0));
         assertEquals("remote", new Gson().fromJson(prefs.getString("stoke", ""), AppConfig.class).changer);
 
         newer.timestamp = 5;
         newer.settings.changer = "older";
         FirebaseDatabase.getInstance().getReference("config/gallery2").setValue(newer);
-        launch();
+        Host.launch();
         assertEquals(8, prefs.getLong("front", 0));
         assertEquals("remote", new Gson().fromJson(prefs.getString("stoke", ""), AppConfig.class).changer);
     }
 
     @Test
     public void selectingAThumbnailShowsItsFullImage() {
-        WallpaperActivity activity = launch();
+        WallpaperActivity activity = Host.launch();
         Gallery gallery = activity.findViewById(R.id.pfizer);
         gallery.setSelection(1);
-        idle();
+        Host.idle();
         ImageView preview = activity.findViewById(R.id.tues);
         assertEquals(0xFFE53935, ((BitmapDrawable) preview.getDrawable()).getBitmap().getPixel(5, 5));
     }
 
     @Test
     public void setWallpaperTargetsHomeLockOrBothThenOpensTheReviewScreen() {
-        WallpaperActivity activity = launch();
+        WallpaperActivity activity = Host.launch();
         WallpaperManager manager = WallpaperManager.getInstance(app);
         String[] buttons = {"home_screen", "lock_screen", "home_and_lock_screen"};
         for (int i = 0; i < buttons.length; i++) {
@@ -151,12 +130,12 @@ public class WallpaperActivityTest {
             Dialog dialog = ShadowDialog.getLatestDialog();
             assertTrue(dialog.isShowing());
             dialog.findViewById(app.getResources().getIdentifier(buttons[i], "id", app.getPackageName())).performClick();
-            idle();
+            Host.idle();
             assertFalse(dialog.isShowing());
             assertEquals(i + 1, prefs.getLong("federally", 0));
             assertEquals(i + 1, prefs.getLong("mandatory", 0));
             assertEquals(prefs.getString("expresses", "-"), prefs.getString("capri", ""));
-            assertEquals(ReviewActivity.class.getName(), nextStarted().getComponent().getClassName());
+            assertEquals(ReviewActivity.class.getName(), Host.nextStarted().getComponent().getClassName());
         }
         Bitmap home = shadowOf(manager).getBitmap(WallpaperManager.FLAG_SYSTEM);
         Bitmap lock = shadowOf(manager).getBitmap(WallpaperManager.FLAG_LOCK);
@@ -167,15 +146,15 @@ public class WallpaperActivityTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.close).performClick();
         assertFalse(dialog.isShowing());
-        assertNull(nextStarted());
+        assertNull(Host.nextStarted());
     }
 
     @Test
     public void saveWritesTheSelectedImageIntoDownloadsOnceGranted() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        WallpaperActivity activity = launch();
+        WallpaperActivity activity = Host.launch();
         activity.findViewById(R.id.topics).performClick();
-        idle();
+        Host.idle();
 
         String name = prefs.getString("jockey", "").replace(" ", "") + prefs.getString("works", "")
                 + "wallpaper_one" + prefs.getString("johnson", "");
@@ -185,37 +164,37 @@ public class WallpaperActivityTest {
             assertEquals(0xD8, in.read());
         }
         assertEquals(prefs.getString("battle", "-") + name, prefs.getString("capri", ""));
-        assertEquals(ReviewActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(ReviewActivity.class.getName(), Host.nextStarted().getComponent().getClassName());
     }
 
     @Test
     public void saveAsksThroughDexterAndSavesNothingWhenDenied() {
-        WallpaperActivity activity = launch();
+        WallpaperActivity activity = Host.launch();
         activity.findViewById(R.id.topics).performClick();
-        idle();
-        Intent ask = nextStarted();
+        Host.idle();
+        Intent ask = Host.nextStarted();
         assertEquals(DexterActivity.class.getName(), ask.getComponent().getClassName());
         DexterActivity dexter = Robolectric.buildActivity(DexterActivity.class, ask).setup().get();
         shadowOf(app).clearNextStartedActivities();
         dexter.onRequestPermissionsResult(42,
                 new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE},
                 new int[] {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
-        idle();
-        assertNull(nextStarted());
+        Host.idle();
+        assertNull(Host.nextStarted());
         assertEquals("", prefs.getString("capri", ""));
     }
 
     @Test
     public void shareInsertsTheImageAndOpensAChooser() {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        WallpaperActivity activity = launch();
+        WallpaperActivity activity = Host.launch();
         ByteArrayOutputStream written = new ByteArrayOutputStream();
         shadowOf(app.getContentResolver()).registerOutputStream(
                 ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1), written);
         activity.findViewById(R.id.heartbeat).performClick();
-        idle();
+        Host.idle();
 
-        Intent chooser = nextStarted();
+        Intent chooser = Host.nextStarted();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("image/jpeg", share.getType());

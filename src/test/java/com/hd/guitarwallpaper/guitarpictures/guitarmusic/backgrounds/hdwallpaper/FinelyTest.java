@@ -1,0 +1,128 @@
+package com.hd.guitarwallpaper.guitarpictures.guitarmusic.backgrounds.hdwallpaper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.Gallery;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+/** The ad rules of the app (finely), on the launcher screen. */
+@RunWith(RobolectricTestRunner.class)
+public class FinelyTest {
+    /** AdMob with no ad to fill any request. */
+    @Implements(InterstitialAd.class)
+    public static class NoFill {
+        @Implementation
+        public static void load(Context context, String unit, AdRequest request, InterstitialAdLoadCallback callback) {
+            new Handler(Looper.getMainLooper()).post(() -> callback.onAdFailedToLoad(new LoadAdError(3, "No fill")));
+        }
+    }
+
+    private ActivityController<WallpaperActivity> launcher;
+    private WallpaperActivity screen;
+    private SharedPreferences prefs;
+
+    @Before
+    public void setUp() {
+        Host.reset();
+        launcher = Host.launching();
+        screen = launcher.get();
+        prefs = screen.getSharedPreferences("encourageshank", 0);
+    }
+
+    private long impressions(String key) {
+        return prefs.getLong("aristotle" + Host.today() + key, 0);
+    }
+
+    /** amiga with three keys: a, b and c, each with its rule, as the screens call it. */
+    private boolean amiga(String a, String b, String c) {
+        boolean started = finely.amiga(screen, "a", a, "b", b, "c", c);
+        Host.idle();
+        return started;
+    }
+
+    @Test
+    public void startPreloadsScrollingShowsAndResumingPreloadsAgain() {
+        String month = prefs.getString("month", "");
+        assertNotNull(finely.enrollment);
+        assertEquals(0, impressions(month));
+
+        Gallery gallery = screen.findViewById(R.id.pfizer);
+        for (int i = 0; i < 33; i++) {
+            gallery.getAdapter().getView(i % 2, null, gallery);
+        }
+        Host.idle();
+        assertEquals(1, impressions(month));
+        assertEquals(1, impressions(prefs.getString("orig", "")));
+        assertNull(finely.enrollment);
+
+        launcher.pause().resume();
+        Host.idle();
+        assertNotNull(finely.enrollment);
+    }
+
+    @Test
+    public void theWaterfallSkipsKeysAtTheirDailyImpressionOrClickCap() {
+        prefs.edit().putLong("aristotle" + Host.today() + "a", 2)
+                .putLong("sqrt" + Host.today() + "b", 1).apply();
+        assertTrue(amiga("2,0,5,0,1,100,admob,unit-a", "5,0,1,0,1,100,admob,unit-b", "5,0,5,0,1,100,admob,unit-c"));
+        assertEquals(2, impressions("a"));
+        assertEquals(0, impressions("b"));
+        assertEquals(1, impressions("c"));
+
+        assertFalse(amiga("2,0,5,0,1,100,admob,unit-a", "5,0,1,0,1,100,admob,unit-b", "5,0,5,0,1,100,admob,"));
+    }
+
+    @Test
+    public void theFrequencyGateShowsEveryNthRequestAfterTheFirstOnes() {
+        String rule = "9,0,9,2,3,100,admob,unit-a";
+        for (int request = 1; request <= 6; request++) {
+            amiga(rule, "", "");
+            assertEquals("after request " + request, request < 3 ? 0 : request < 6 ? 1 : 2, impressions("a"));
+        }
+        prefs.edit().putLong("capacity" + "a", 100).apply();
+        for (int request = 7; request <= 12; request++) {
+            amiga(rule, "", "");
+        }
+        assertEquals(2, impressions("a"));
+    }
+
+    @Test
+    public void audienceNetworkAndUnityAdsLoadAndShowByTheirNames() {
+        assertTrue(amiga("5,0,5,0,1,100," + prefs.getString("nouveau", "") + ",123_456", "", ""));
+        assertEquals(1, impressions("a"));
+        assertTrue(amiga("", "5,0,5,0,1,100," + prefs.getString("banner", "") + ",77#video", ""));
+        assertEquals(1, impressions("b"));
+        assertEquals(2, impressions(prefs.getString("orig", "")));
+    }
+
+    @Test
+    @Config(shadows = NoFill.class, instrumentedPackages = "com.google.android.gms.ads.interstitial")
+    public void aFailedLoadDemotesItsKeyForTheDayAndTriesTheNext() {
+        assertTrue(finely.pistons(screen, "a", "5,0,5,0,1,100,admob,unit-a",
+                "b", "5,0,5,0,1,100," + prefs.getString("nouveau", "") + ",123_456", "c", "", true));
+        Host.idle();
+        assertEquals(9999, impressions("a"));
+        assertEquals(1, impressions("b"));
+    }
+}

@@ -1,0 +1,85 @@
+package com.hd.guitarwallpaper.guitarpictures.guitarmusic.backgrounds.hdwallpaper;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.google.firebase.database.FirebaseDatabase;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+/** What the tests do as the host: start screens as the system does and let the main looper run. */
+final class Host {
+    private Host() {
+    }
+
+    /** A fresh host: decode tasks run at once, and the in-memory database is empty. */
+    static Application reset() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        FirebaseDatabase.getInstance().getReference("/").setValue(null);
+        return RuntimeEnvironment.getApplication();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The activity the package manager's launch intent names, started and resumed. */
+    static ActivityController<WallpaperActivity> launching() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(WallpaperActivity.class.getName(), launch.getComponent().getClassName());
+        ActivityController<WallpaperActivity> launcher = Robolectric.buildActivity(WallpaperActivity.class, launch).setup();
+        idle();
+        return launcher;
+    }
+
+    static WallpaperActivity launch() {
+        return launching().get();
+    }
+
+    static <T extends Activity> T start(Class<T> screen, Intent intent) {
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** The next started screen, which must be the given one, started from its intent. */
+    static <T extends Activity> T follow(Class<T> screen) {
+        Intent next = nextStarted();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return start(screen, next);
+    }
+
+    /** Installs an app of the given package whose activity opens the link. */
+    static void install(String packageName, Uri link) {
+        ResolveInfo handler = new ResolveInfo();
+        handler.activityInfo = new ActivityInfo();
+        handler.activityInfo.name = packageName + ".LinkActivity";
+        handler.activityInfo.packageName = packageName;
+        handler.activityInfo.applicationInfo = new ApplicationInfo();
+        handler.activityInfo.applicationInfo.packageName = packageName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, link), handler);
+    }
+
+    /** The day part of the daily counters' keys, as the app builds it. */
+    static String today() {
+        return new java.sql.Date(System.currentTimeMillis()).toString().replace("-", "");
+    }
+}

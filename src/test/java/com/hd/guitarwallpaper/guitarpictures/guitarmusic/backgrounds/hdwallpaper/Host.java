@@ -49,6 +49,11 @@ final class Host {
         return launching().get();
     }
 
+    /** The older version's gallery, started by an explicit intent as the system would start it. */
+    static storms startStorms() {
+        return start(storms.class, new Intent(RuntimeEnvironment.getApplication(), storms.class));
+    }
+
     static <T extends Activity> T start(Class<T> screen, Intent intent) {
         T activity = Robolectric.buildActivity(screen, intent).setup().get();
         idle();

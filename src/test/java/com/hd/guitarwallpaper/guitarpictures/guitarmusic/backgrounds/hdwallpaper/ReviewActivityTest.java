@@ -99,13 +99,16 @@ public class ReviewActivityTest {
     }
 
     @Test
-    public void contactOpensTheAddressAndMoreAppsOpensItsScreen() {
+    public void contactOpensTheAddressOrNumberAndMoreAppsOpensItsScreen() {
         visit();
         ReviewActivity contact = visit();
         contact.findViewById(R.id.micah).performClick();
         String address = prefs.getString("victorian", "");
         assertFalse(address.isEmpty());
         assertEquals(Uri.parse(prefs.getString("nominee", "") + address), Host.nextStarted().getData());
+        prefs.edit().putString("victorian", "5550100").apply();
+        contact.findViewById(R.id.micah).performClick();
+        assertEquals(Uri.parse(prefs.getString("suspect", "") + "5550100"), Host.nextStarted().getData());
 
         ReviewActivity moreApps = visit();
         moreApps.findViewById(R.id.micah).performClick();

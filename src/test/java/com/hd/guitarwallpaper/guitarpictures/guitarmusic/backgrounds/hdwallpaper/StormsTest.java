@@ -89,7 +89,7 @@ public class StormsTest {
     }
 
     private storms start() {
-        return Host.start(storms.class, new Intent(app, storms.class));
+        return Host.startStorms();
     }
 
     private String remotePath() {
@@ -175,6 +175,18 @@ public class StormsTest {
         FirebaseDatabase.getInstance().getReference(remotePath()).setValue(marker);
         start();
         assertEquals(prefs.getString("cite", "-"), cached().vacations);
+    }
+
+    @Test
+    public void theAppliedConfigDrawsAdsOffAndTurnsOnErrorToastsForTheDebugMarker() {
+        start();
+        adaptors config = cached();
+        config.formally = 0;
+        config.vacations = prefs.getString("twilight", "");
+        prefs.edit().putString("filters", new Gson().toJson(config)).apply();
+        start();
+        assertFalse(prefs.getBoolean("exposition", true));
+        assertTrue(prefs.getBoolean("powers", false));
     }
 
     @Test

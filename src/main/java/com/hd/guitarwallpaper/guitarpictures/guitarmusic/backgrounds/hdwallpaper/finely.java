@@ -455,7 +455,7 @@ public class finely
 
     /**
      * Takes the first of three keys whose config has a unit id and has not reached today's
-     * impression cap (splitting) or click cap (yadumani). It returns true when it started a load
+     * impression cap (value1) or click cap (value3). It returns true when it started a load
      * or a show. It returns false when fakes is false, no key qualifies, the frequency gate holds
      * the ad back, or showing throws.
      */
@@ -479,8 +479,8 @@ public class finely
             selectedConfig = null;
             chosenKeyPref = " ";
 
-            // An empty justified means this slot has no unit id; a null config was turned into ""
-            // above. Example: splitting 5 with 5 impressions today skips to key2.
+            // An empty suffix means this slot has no unit id; a null config was turned into ""
+            // above. Example: value1 5 with 5 impressions today skips to key2.
             if (!prop1.suffix.equals("") &&
                     currImpressions < prop1.value1 &&
                     currClicks < prop1.value3) {
@@ -588,7 +588,7 @@ public class finely
 
         // A fresh value in 1..maxVal is drawn per key on every declared call; a maxVal below 1
         // makes nextInt throw. checkFrequency allows showing only while this is below the config's
-        // collier, so with maxVal 10 and collier 4, three draws in ten allow it.
+        // value6, so with maxVal 10 and value6 4, three draws in ten allow it.
         long currentVal=new Random().nextInt((maxVal - 1) + 1) + 1;
         edit.putLong("capacity"+key17, currentVal);
 
@@ -959,8 +959,8 @@ public class finely
                             }
                             today = "aristotle" + (today.replace("-", "")) + finely.placementKey;
                             // Forcing today's impression count for this placement to 9999 makes
-                            // the waterfall test `currImpressions < splitting` fail for it (for
-                            // any splitting up to 9999). The pistons call below then falls through
+                            // the waterfall test `currImpressions < value1` fail for it (for
+                            // any value1 up to 9999). The pistons call below then falls through
                             // to the next key. The block lasts until the date part of the key
                             // changes.
                             editor.putLong(today, 9999L);

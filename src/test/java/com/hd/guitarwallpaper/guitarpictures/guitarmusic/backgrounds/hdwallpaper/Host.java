@@ -12,11 +12,17 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.atomic.AtomicReference;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** What the tests do as the host: start screens as the system does and let the main looper run. */
@@ -69,6 +75,26 @@ final class Host {
         Intent next = nextStarted();
         assertEquals(screen.getName(), next.getComponent().getClassName());
         return start(screen, next);
+    }
+
+    /** From the launcher: sets the selected image as the home screen wallpaper; the review screen's intent. */
+    static Intent setHomeWallpaper() {
+        launch().findViewById(R.id.helpers).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.home_screen).performClick();
+        Intent review = nextStarted();
+        assertEquals(ReviewActivity.class.getName(), review.getComponent().getClassName());
+        return review;
+    }
+
+    /** What the in-memory database holds at the path, read as the app reads it. */
+    static <T> T stored(String path, Class<T> type) {
+        AtomicReference<T> stored = new AtomicReference<>();
+        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override public void onDataChange(DataSnapshot snapshot) { stored.set(snapshot.getValue(type)); }
+            @Override public void onCancelled(DatabaseError error) { }
+        });
+        idle();
+        return stored.get();
     }
 
     /** Installs an app of the given package whose activity opens the link. */

@@ -14,7 +14,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MoreAppsActivityTest {
@@ -26,11 +25,8 @@ public class MoreAppsActivityTest {
     @Before
     public void setUp() {
         app = Host.reset();
-        WallpaperActivity launcher = Host.launch();
+        Intent review = Host.setHomeWallpaper();
         prefs = app.getSharedPreferences("encourageshank", 0);
-        launcher.findViewById(R.id.helpers).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.home_screen).performClick();
-        Intent review = Host.nextStarted();
         Host.start(ReviewActivity.class, review);
         Host.start(ReviewActivity.class, review);
         Host.start(ReviewActivity.class, review).findViewById(R.id.micah).performClick();

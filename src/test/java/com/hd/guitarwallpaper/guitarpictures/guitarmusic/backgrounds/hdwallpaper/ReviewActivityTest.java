@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -18,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReviewActivityTest {
@@ -29,13 +27,8 @@ public class ReviewActivityTest {
     @Before
     public void setUp() {
         app = Host.reset();
-        WallpaperActivity launcher = Host.launch();
+        review = Host.setHomeWallpaper();
         prefs = app.getSharedPreferences("encourageshank", 0);
-        launcher.findViewById(R.id.helpers).performClick();
-        Dialog chooser = ShadowDialog.getLatestDialog();
-        chooser.findViewById(R.id.home_screen).performClick();
-        review = Host.nextStarted();
-        assertEquals(ReviewActivity.class.getName(), review.getComponent().getClassName());
     }
 
     private ReviewActivity visit() {

@@ -27,10 +27,7 @@ import android.widget.ImageView;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 import com.google.gson.Gson;
 
 import org.junit.Before;
@@ -48,7 +45,6 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -97,13 +93,7 @@ public class StormsTest {
     }
 
     private petty remote() {
-        AtomicReference<petty> stored = new AtomicReference<>();
-        FirebaseDatabase.getInstance().getReference(remotePath()).addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override public void onDataChange(DataSnapshot snapshot) { stored.set(snapshot.getValue(petty.class)); }
-            @Override public void onCancelled(DatabaseError error) { }
-        });
-        Host.idle();
-        return stored.get();
+        return Host.stored(remotePath(), petty.class);
     }
 
     private adaptors cached() {

@@ -23,10 +23,7 @@ import android.widget.Gallery;
 import android.widget.ImageView;
 
 import com.google.android.gms.ads.AdView;
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 import com.google.gson.Gson;
 import com.karumi.dexter.DexterActivity;
 
@@ -41,7 +38,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -56,14 +52,7 @@ public class WallpaperActivityTest {
     }
 
     private Addressing remote() {
-        AtomicReference<Addressing> stored = new AtomicReference<>();
-        FirebaseDatabase.getInstance().getReference(prefs.getString("chips", "") + prefs.getString("borrower", ""))
-                .addListenerForSingleValueEvent(new ValueEventListener() {
-                    @Override public void onDataChange(DataSnapshot snapshot) { stored.set(snapshot.getValue(Addressing.class)); }
-                    @Override public void onCancelled(DatabaseError error) { }
-                });
-        Host.idle();
-        return stored.get();
+        return Host.stored(prefs.getString("chips", "") + prefs.getString("borrower", ""), Addressing.class);
     }
 
     @Test

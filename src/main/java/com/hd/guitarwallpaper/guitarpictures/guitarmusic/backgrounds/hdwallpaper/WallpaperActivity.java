@@ -94,7 +94,7 @@ public class WallpaperActivity extends AppCompatActivity
     appName = prefs.getString("jockey", emptyString);
     appNameNoSpaces = appName.replace(" ","");
     beginner = prefs.getString("vadiraj", emptyString);
-    outdatedSecond = prefs.getString("outdated", emptyString);
+    outdatedSecond = prefs.getString("aspen", emptyString);
     alienValue = prefs.getString("definite",  emptyString);
     // This copies the "vadiraj" value under "beginner", the key onResume reads.
     editor = prefs.edit();

@@ -82,6 +82,20 @@ public class FinelyTest {
     }
 
     @Test
+    public void theLaunchersThirdSlotChecksAndCountsUnderAspen() {
+        String aspen = prefs.getString("aspen", "");
+        prefs.edit().putLong("aristotle" + Host.today() + prefs.getString("month", ""), 9999)
+                .putLong("aristotle" + Host.today() + prefs.getString("outdated", ""), 9999).apply();
+        Gallery gallery = screen.findViewById(R.id.pfizer);
+        for (int i = 0; i < 33; i++) {
+            gallery.getAdapter().getView(i % 2, null, gallery);
+        }
+        Host.idle();
+        assertEquals(1, impressions(aspen));
+        assertEquals(9999, impressions(prefs.getString("outdated", "")));
+    }
+
+    @Test
     public void theWaterfallSkipsKeysAtTheirDailyImpressionOrClickCap() {
         prefs.edit().putLong("aristotle" + Host.today() + "a", 2)
                 .putLong("sqrt" + Host.today() + "b", 1).apply();

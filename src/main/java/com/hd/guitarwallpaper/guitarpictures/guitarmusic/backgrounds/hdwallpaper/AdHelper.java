@@ -185,7 +185,7 @@ public class AdHelper {
                             @Override public void onUnityAdsFinish(String s, UnityAds.FinishState finishState) { if (finishState == UnityAds.FinishState.COMPLETED) {
                                     SharedPreferences.Editor prefsEditor = prefs.edit();
                                     String date = new Date(System.currentTimeMillis()).toString();
-                                    String today = "adjust" + date.replace(dateSeparator, empty) + AdHelper.stampingPlacement;
+                                    String today = "adjust" + date.replace(dateSeparator, empty) + AdHelper.councilPlacement;
                                     prefsEditor.putLong(today, prefs.getLong(today,0)+1);
                                     today = "adjust" + date.replace(dateSeparator, empty) + prefs.getString("manavendra", empty);
                                     prefsEditor.putLong(today, prefs.getLong(today,0)+1);
@@ -194,7 +194,7 @@ public class AdHelper {
                                 } else if (finishState == UnityAds.FinishState.ERROR) {
                                     SharedPreferences.Editor prefsEditor = prefs.edit();
                                     String date = new Date(System.currentTimeMillis()).toString();
-                                    String today = "adjust" + date.replace(dateSeparator, empty) + AdHelper.stampingPlacement;
+                                    String today = "adjust" + date.replace(dateSeparator, empty) + AdHelper.councilPlacement;
                                     prefsEditor.putLong(today, prefs.getLong(today,0)+1);
                                     today = "adjust" + date.replace(dateSeparator, empty) + prefs.getString("manavendra", empty);
                                     prefsEditor.putLong(today, prefs.getLong(today,0)+1);

@@ -127,6 +127,15 @@ public class AdHelperTest {
     }
 
     @Test
+    public void aUnityAdLoadedForTheSecondPlacementCountsItsCompletionUnderThatPlacement() {
+        missing screen = missingWith(rule("cookie", 0), rule("stretching", 0)).get();
+        screen.findViewById(R.id.pointless).performClick();
+        Host.idle();
+        assertEquals(1, prefs.getLong("adjust" + Host.today() + prefs.getString("multiply", ""), 0));
+        assertEquals(0, prefs.getLong("adjust" + Host.today() + prefs.getString("province", ""), 0));
+    }
+
+    @Test
     public void aPlacementAtItsDailyImpressionOrClickCapShowsNoAdAndTheSecondButtonCloses() {
         String placement = prefs.getString("multiply", "");
         for (String count : new String[] {"noel", "adjust"}) {

@@ -54,6 +54,15 @@ public class FinelyTest {
         return prefs.getLong("aristotle" + Host.today() + key, 0);
     }
 
+    /** Scrolls the launcher's gallery through 33 thumbnails, past the gate of its first ad. */
+    private void scrollPastTheFirstAdGate() {
+        Gallery gallery = screen.findViewById(R.id.pfizer);
+        for (int i = 0; i < 33; i++) {
+            gallery.getAdapter().getView(i % 2, null, gallery);
+        }
+        Host.idle();
+    }
+
     /** amiga with three keys: a, b and c, each with its rule, as the screens call it. */
     private boolean amiga(String a, String b, String c) {
         boolean started = finely.amiga(screen, "a", a, "b", b, "c", c);
@@ -67,11 +76,7 @@ public class FinelyTest {
         assertNotNull(finely.enrollment);
         assertEquals(0, impressions(month));
 
-        Gallery gallery = screen.findViewById(R.id.pfizer);
-        for (int i = 0; i < 33; i++) {
-            gallery.getAdapter().getView(i % 2, null, gallery);
-        }
-        Host.idle();
+        scrollPastTheFirstAdGate();
         assertEquals(1, impressions(month));
         assertEquals(1, impressions(prefs.getString("orig", "")));
         assertNull(finely.enrollment);
@@ -86,11 +91,7 @@ public class FinelyTest {
         String aspen = prefs.getString("aspen", "");
         prefs.edit().putLong("aristotle" + Host.today() + prefs.getString("month", ""), 9999)
                 .putLong("aristotle" + Host.today() + prefs.getString("outdated", ""), 9999).apply();
-        Gallery gallery = screen.findViewById(R.id.pfizer);
-        for (int i = 0; i < 33; i++) {
-            gallery.getAdapter().getView(i % 2, null, gallery);
-        }
-        Host.idle();
+        scrollPastTheFirstAdGate();
         assertEquals(1, impressions(aspen));
         assertEquals(9999, impressions(prefs.getString("outdated", "")));
     }

@@ -110,8 +110,7 @@ public class AdHelper {
                 facebookAd.loadAd();
             } else if (adNetwork.equals(unityName)) { String[] arr = appId.split("#");
                 unityGameId=""; unityPlacement=""; if (arr.length == 2) { unityGameId = arr[0]; unityPlacement = arr[1];
-                    // When the placement is already ready, this branch neither initializes nor
-                    // shows anything.
+                    // A placement that is already ready is shown at once.
                     if(!UnityAds.isReady(unityPlacement)) {
                         UnityAds.initialize(currentActivity, unityGameId, new IUnityAdsListener() {
                             // Other placements becoming ready are ignored here.
@@ -138,7 +137,7 @@ public class AdHelper {
                                 } } @Override public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String errorMsg) { System.out.println(errorMsg); if (prefs.getBoolean("powers",false)) { Toast.makeText(toastContext, errorMsg, Toast.LENGTH_LONG).show(); } }
                             @Override public void onUnityAdsStart(String s) { }
                         }, prefs.getBoolean("powers",false));
-                    }
+                    } else { UnityAds.show(currentActivity, unityPlacement); }
                 } else if (prefs.getBoolean("powers",false)) { Toast.makeText(toastContext, prefs.getString("nigeria",empty), Toast.LENGTH_LONG).show(); }
             } } catch (Exception e) {System.out.println(e.getMessage());if (prefs.getBoolean("powers",false)) {Toast.makeText(toastContext,e.getMessage(),Toast.LENGTH_LONG).show();}} }
     /**
@@ -212,7 +211,7 @@ public class AdHelper {
         if(!currentActivity.getLocalClassName().equals(context.getLocalClassName())) { return false; }  try { if(loadCount==0) return false;
             if(adNetwork.equals(admobName)) { if(admobInterstitial==null) { return false; } return admobInterstitial.isLoaded();
             } else if(adNetwork.equals(facebookName)) { if(facebookInterstitial==null) { return false; } return facebookInterstitial.isAdLoaded();
-            } else if(adNetwork.equals(unityName)) { unityGameId=""; unityPlacement=""; return UnityAds.isReady(unityPlacementCouncil);
+            } else if(adNetwork.equals(unityName)) { return UnityAds.isReady(unityPlacementCouncil);
             } else { if (prefs.getBoolean("powers",false)) { Toast.makeText(appContext, prefs.getString("nigeria",empty), Toast.LENGTH_LONG).show(); } return false; } } catch  (Exception e) { Log.e("grouping",e.getMessage() + errorSuffix); if (prefs.getBoolean("powers",false)) { Toast.makeText(appContext,e.getMessage(),Toast.LENGTH_LONG).show(); } } return false; }
     /**
      * This shows what loadAd prepared; the flag tells showPendingAd to pick those instances.

@@ -46,14 +46,19 @@ public class AdHelperTest {
 
     /** Caches rules for "missing"'s two placements, as a downloaded config would, then opens it. */
     private ActivityController<missing> missingWith(String first, String second) {
+        ActivityController<missing> screen = opening(first, second).setup();
+        Host.idle();
+        return screen;
+    }
+
+    /** The same, not yet created. */
+    private ActivityController<missing> opening(String first, String second) {
         adaptors config = new Gson().fromJson(prefs.getString("filters", ""), adaptors.class);
         config.micro31 = first;
         config.micro32 = second;
         prefs.edit().putString("filters", new Gson().toJson(config)).apply();
         gallery.findViewById(R.id.beyond).performClick();
-        ActivityController<missing> screen = Robolectric.buildActivity(missing.class, Host.nextStarted()).setup();
-        Host.idle();
-        return screen;
+        return Robolectric.buildActivity(missing.class, Host.nextStarted());
     }
 
     private long shown(String placement) {
@@ -133,6 +138,22 @@ public class AdHelperTest {
         Host.idle();
         assertEquals(1, prefs.getLong("adjust" + Host.today() + prefs.getString("multiply", ""), 0));
         assertEquals(0, prefs.getLong("adjust" + Host.today() + prefs.getString("province", ""), 0));
+    }
+
+    @Test
+    public void aUnityAdForTheFirstPlacementShowsWhenReadyOrAtOnceIfAlreadyReady() {
+        String total = "adjust" + Host.today() + prefs.getString("manavendra", "");
+        String pending = rule("stretching", 0).replace("#unit", "#pending");
+        // Readiness is asked while the first placement's ad is still loading.
+        AdHelper.isAdReady(opening(pending, "").create().get());
+        Host.idle();
+        assertEquals(1, prefs.getLong(total, 0));
+
+        String ready = rule("stretching", 0).replace("#unit", "#ready");
+        missingWith("", ready);
+        // The second placement's load made the ad ready before the first placement asks for it.
+        missingWith(ready, "");
+        assertEquals(2, prefs.getLong(total, 0));
     }
 
     @Test

@@ -1108,6 +1108,8 @@ public class finely
                             @Override
                             public void onUnityAdsShowStart(String placementId) {
                                 finely.showInProgress = false;
+                                // A shown ad is used up, so the next request loads a new one.
+                                finely.unityLoaded = false;
 
                             }
 

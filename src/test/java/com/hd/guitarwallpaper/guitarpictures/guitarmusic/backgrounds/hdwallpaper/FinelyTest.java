@@ -16,6 +16,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.unity3d.ads.UnityAds;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -129,6 +130,16 @@ public class FinelyTest {
         assertTrue(amiga("", "5,0,5,0,1,100," + prefs.getString("banner", "") + ",77#video", ""));
         assertEquals(1, impressions("b"));
         assertEquals(2, impressions(prefs.getString("orig", "")));
+    }
+
+    @Test
+    public void aShownUnityAdIsReplacedByANewLoadOnTheNextRequest() {
+        String rule = "5,0,5,0,2,100," + prefs.getString("banner", "") + ",77#again";
+        assertTrue(amiga(rule, "", ""));
+        assertEquals(1, impressions("a"));
+        // The gate holds the second request back; the ad loaded for it waits for the third.
+        amiga(rule, "", "");
+        assertTrue(UnityAds.isReady("again"));
     }
 
     @Test

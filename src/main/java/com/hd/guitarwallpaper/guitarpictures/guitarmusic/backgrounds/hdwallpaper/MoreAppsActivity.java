@@ -1,5 +1,6 @@
 package com.hd.guitarwallpaper.guitarpictures.guitarmusic.backgrounds.hdwallpaper;
 
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -164,9 +165,12 @@ public class MoreAppsActivity extends AppCompatActivity {
         }
 
         // With no handler from the target package, the system picks any handler for the fallback
-        // URI.
+        // URI. With none at all, the tap opens nothing.
         if (!appFound) {
-            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(fallbackUrl + appName)));
+            try {
+                context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(fallbackUrl + appName)));
+            } catch (ActivityNotFoundException e) {
+            }
         }
     }
 }

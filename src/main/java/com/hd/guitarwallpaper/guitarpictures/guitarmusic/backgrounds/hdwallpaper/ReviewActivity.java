@@ -1,6 +1,7 @@
 package com.hd.guitarwallpaper.guitarpictures.guitarmusic.backgrounds.hdwallpaper;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -122,9 +123,12 @@ public class ReviewActivity extends AppCompatActivity {
         }
 
         // With no handler from that package, the plain VIEW intent lets the system pick any
-        // handler for the fallback URI.
+        // handler for the fallback URI. With none at all, nothing opens.
         if (!appFound) {
-            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(pref_EXTRA_GP_COMMON_URL + appName)));
+            try {
+                context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(pref_EXTRA_GP_COMMON_URL + appName)));
+            } catch (ActivityNotFoundException e) {
+            }
         }
     }
 

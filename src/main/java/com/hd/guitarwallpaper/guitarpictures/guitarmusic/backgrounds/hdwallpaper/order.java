@@ -1,6 +1,7 @@
 package com.hd.guitarwallpaper.guitarpictures.guitarmusic.backgrounds.hdwallpaper;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -317,9 +318,13 @@ public class order extends Activity {
             }
         }
 
+        // With no handler for the fallback URL either, the tap opens nothing.
         if (!found) {
             intent = new Intent(Intent.ACTION_VIEW, Uri.parse(urlFallbackPrefix + marker));
-            context.startActivity(intent);
+            try {
+                context.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+            }
         }
 
 

@@ -3,6 +3,7 @@ package com.hd.guitarwallpaper.guitarpictures.guitarmusic.backgrounds.hdwallpape
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
@@ -57,6 +58,9 @@ public class MoreAppsActivityTest {
         assertEquals(link, inStore.getData());
         assertEquals(prefs.getString("catching", "-"), inStore.getComponent().getPackageName());
 
+        // A link that nothing on the device opens leaves the screen as it is.
+        shadowOf(app).checkActivities(true);
+        screen.findViewById(R.id.tarachand).performClick();
         assertFalse(screen.isFinishing());
         screen.findViewById(R.id.hypertext).performClick();
         assertTrue(screen.isFinishing());

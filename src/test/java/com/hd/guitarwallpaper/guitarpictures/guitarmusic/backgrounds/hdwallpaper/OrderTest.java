@@ -51,6 +51,9 @@ public class OrderTest {
         assertEquals(prefs.getString("math", "-"), share.getType());
         assertEquals(prefs.getString("excess", "") + app.getPackageName(), share.getStringExtra(Intent.EXTRA_TEXT));
 
+        // A link that nothing on the device opens leaves the screen as it is.
+        shadowOf(app).checkActivities(true);
+        screen.findViewById(R.id.plano).performClick();
         screen.findViewById(R.id.wimbledon).performClick();
         assertTrue(screen.isFinishing());
     }

@@ -3,6 +3,7 @@ package com.hd.guitarwallpaper.guitarpictures.guitarmusic.backgrounds.hdwallpape
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
@@ -80,6 +81,15 @@ public class ReviewActivityTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.pgsql).getVisibility());
         screen.findViewById(R.id.pgsql).performClick();
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void rateWithNothingToOpenTheStorePageStillOffersTheWayBack() {
+        shadowOf(app).checkActivities(true);
+        ReviewActivity screen = visit();
+        screen.findViewById(R.id.micah).performClick();
+        Host.idle();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.pgsql).getVisibility());
     }
 
     @Test

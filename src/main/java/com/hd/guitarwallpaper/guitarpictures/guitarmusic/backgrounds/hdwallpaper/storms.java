@@ -1015,7 +1015,7 @@ public class storms extends Activity
         // Creates the Downloads folder if it is missing.
         destinationFile.getParentFile().mkdirs();
         destinationFile.createNewFile();
-        destinationStream = new FileOutputStream(destinationFile, true); // append mode for writing in file
+        destinationStream = new FileOutputStream(destinationFile); // replaces an earlier copy
         // Until it reaches the end of the file which is at -1
         while ((len = inputFileStream.read(buf)) > 0) {
             // read returns -1 at the end of the stream. It returns 0 only for a zero-length

@@ -211,6 +211,8 @@ public class StormsTest {
 
         shadowOf(app).grantPermissions(asked);
         activity.onRequestPermissionsResult(0, asked, new int[] {PackageManager.PERMISSION_GRANTED, 0, 0});
+        // Saving the same image again replaces the copy.
+        activity.findViewById(R.id.widest).performClick();
 
         String name = prefs.getString("catherine", "") + prefs.getString("anybody", "") + "wallpaper_one"
                 + prefs.getString("jyotichandra", "") + prefs.getString("serv", "");

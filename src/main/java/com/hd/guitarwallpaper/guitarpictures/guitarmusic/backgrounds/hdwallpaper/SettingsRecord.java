@@ -32,8 +32,8 @@ public class SettingsRecord {
     public SettingsRecord(String str){
         String arr[]=str.split(",");
         if(arr.length>7 && isNumeric(arr[0].replace(" ","")) && isNumeric(arr[1].replace(" ",""))
-                && isNumeric(arr[2].replace(" ",""))  && !arr[3].replace(" ","").equals("")
-                && !arr[4].replace(" ","").equals("")){
+                && isNumeric(arr[2].replace(" ",""))  && isNumeric(arr[3].replace(" ",""))
+                && isNumeric(arr[4].replace(" ","")) && isNumeric(arr[5].replace(" ",""))){
             value1 = Long.parseLong(arr[0].replace(" ",""));
             value2 = Long.parseLong(arr[1].replace(" ",""));
             value3 = Long.parseLong(arr[2].replace(" ",""));

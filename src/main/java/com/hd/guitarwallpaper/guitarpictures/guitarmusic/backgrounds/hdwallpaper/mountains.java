@@ -23,9 +23,7 @@ public class mountains {
         String[] parts = data.split(",");
 
         if(parts.length > 7){
-            // Parts 3 and 4 are checked only as non-empty and part 5 not at all. Non-numeric text
-            // there throws NumberFormatException from the constructor.
-            if( isNumeric ( parts[0].replace(" ","") ) && isNumeric ( parts[1].replace(" ","")) && isNumeric ( parts[2].replace(" ","") ) && !parts[3].replace(" ","").equals("") && !parts[4].replace(" ","").equals("")  ){
+            if( isNumeric ( parts[0].replace(" ","") ) && isNumeric ( parts[1].replace(" ","")) && isNumeric ( parts[2].replace(" ","") ) && isNumeric ( parts[3].replace(" ","") ) && isNumeric ( parts[4].replace(" ","") ) && isNumeric ( parts[5].replace(" ","") )  ){
                 limitA = Long.parseLong( parts[0].replace(" ","") );
                 ticketNumber = Long.parseLong( parts[1].replace(" ","") );
                 limitB = Long.parseLong( parts[2].replace(" ","") );

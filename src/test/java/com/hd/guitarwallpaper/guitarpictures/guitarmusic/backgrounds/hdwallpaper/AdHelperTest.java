@@ -170,6 +170,13 @@ public class AdHelperTest {
     }
 
     @Test
+    public void aRuleWithAWordForANumberShowsNoAd() {
+        missing screen = missingWith(rule("cookie", 0).replace(",1000,", ",many,"), "").get();
+        assertEquals(0, shown(prefs.getString("province", "")));
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
     public void destroyingTheScreenDropsItsAudienceNetworkAd() {
         ActivityController<missing> screen = missingWith("", rule("lined", 0));
         assertTrue(AdHelper.isAdReady(screen.get()));

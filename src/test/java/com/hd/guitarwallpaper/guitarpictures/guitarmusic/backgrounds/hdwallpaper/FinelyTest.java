@@ -110,6 +110,13 @@ public class FinelyTest {
     }
 
     @Test
+    public void aRuleWithAWordForANumberIsSkippedLikeAnEmptyOne() {
+        assertTrue(amiga("5,0,5,0,1,many,admob,unit-a", "", "5,0,5,0,1,100,admob,unit-c"));
+        assertEquals(0, impressions("a"));
+        assertEquals(1, impressions("c"));
+    }
+
+    @Test
     public void theFrequencyGateShowsEveryNthRequestAfterTheFirstOnes() {
         String rule = "9,0,9,2,3,100,admob,unit-a";
         for (int request = 1; request <= 6; request++) {

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 public class WaitActivity extends Activity{
 
-    SharedPreferences prefs; String resultKey; long delayMillis;  Bundle extras; String message;
+    SharedPreferences prefs; String resultKey; long delayMillis;  Bundle extras; String message; CountDownTimer timer;
     @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         extras = getIntent().getExtras(); if (extras == null){delayMillis = 0;message = "";} else {delayMillis = extras.getLong("infocus");message = extras.getString("handed");}
@@ -38,13 +38,15 @@ public class WaitActivity extends Activity{
         if (delayMillis > 0) {
             // The tick interval equals the total delay and onTick does nothing, so only onFinish
             // matters.
-            new CountDownTimer(delayMillis, delayMillis) { @Override public void onTick(long millisUntilFinished) { }
+            timer = new CountDownTimer(delayMillis, delayMillis) { @Override public void onTick(long millisUntilFinished) { }
                 // RESULT_OK is what AdHelper.handleResult waits for before showing the pending ad.
                 // The extra's key comes from prefs and is never read in AdHelper.
                 @Override public void onFinish() { Intent intent = new Intent(); intent.putExtra(resultKey, ""); setResult(RESULT_OK, intent); finish(); }
             }.start(); }
     }
     @Override protected void onDestroy() {
+        // A screen left before the delay ends sets no result later.
+        if (timer != null) { timer.cancel(); }
         super.onDestroy(); }
     @Override protected void onResume() { super.onResume(); }
 }

@@ -188,6 +188,8 @@ public class WallpaperActivity extends AppCompatActivity
             setResult(RESULT_OK);
           } catch (IOException e) {
             Log.e("pravir", e.getMessage() );
+            // A wallpaper that was not set counts nothing and opens no review.
+            break;
           }
 
           editor = prefs.edit();

@@ -3,8 +3,8 @@
  * the main looper. Newer API: initialization with a non-empty game id completes, a load of a
  * non-empty placement succeeds, and a show of a loaded placement reports start, then completion.
  * Older API: there is no dashboard to list a game's placements, so initialization makes ready the
- * placements the app has asked about by a non-empty id; a show of a ready placement reports start, then the finish
- * state COMPLETED. Nothing is fetched or clicked.
+ * placements the app has asked about by a non-empty id; a show of a ready placement reports start,
+ * then the finish state COMPLETED. Nothing is fetched or clicked.
  */
 package com.unity3d.ads;
 

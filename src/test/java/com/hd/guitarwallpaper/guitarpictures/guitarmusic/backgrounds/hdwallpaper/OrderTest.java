@@ -1,6 +1,7 @@
 package com.hd.guitarwallpaper.guitarpictures.guitarmusic.backgrounds.hdwallpaper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,6 +55,7 @@ public class OrderTest {
         // A link that nothing on the device opens leaves the screen as it is.
         shadowOf(app).checkActivities(true);
         screen.findViewById(R.id.plano).performClick();
+        assertFalse(screen.isFinishing());
         screen.findViewById(R.id.wimbledon).performClick();
         assertTrue(screen.isFinishing());
     }

@@ -179,7 +179,7 @@ public class ReviewActivity extends AppCompatActivity {
             boolean localSuccess = false;
             // The buttons stamp "beginner" with madnessValue before leaving, and MoreAppsActivity
             // stamps it with investedValue. Coming back with either stamp, or with completedValue,
-            // finishes this screen. Any other value re-runs pistons.
+            // finishes this screen. Any other value re-runs preloadAd.
             String scannedStamp = prefs.getString("beginner", "");
             if (!scannedStamp.equals(investedValue) && !scannedStamp.equals(completedValue) && !scannedStamp.equals(madnessValue))
                 localSuccess = true;
@@ -189,7 +189,7 @@ public class ReviewActivity extends AppCompatActivity {
                 Type type = new TypeToken<AppConfig>() {
                 }.getType();
                 AppConfig appConfig = gson.fromJson(prefs.getString("stoke", ""), type);
-                finely.pistons(activity, executionValue, appConfig.chandrachur21, workbookValue, appConfig.chandrachur22, infoValue, appConfig.chandrachur23, false);
+                finely.preloadAd(activity, executionValue, appConfig.chandrachur21, workbookValue, appConfig.chandrachur22, infoValue, appConfig.chandrachur23, false);
             }
 
             if (!localSuccess)
@@ -249,12 +249,12 @@ public class ReviewActivity extends AppCompatActivity {
         contactMode = false;
         moreAppsMode = false;
 
-        // While nepal stays below 4 and no rating was requested ("disabled" is 0), modes rotate
+        // While dailyImpressions stays below 4 and no rating was requested ("disabled" is 0), modes rotate
         // over three visits. Visit 1 is rate, 2 contact, 3 more apps, and 4 is rate again.
         // Otherwise modes alternate: odd visits contact, even visits more apps, e.g. visit 5 shows
         // contact.
         long minimumCountToStartPromotingDirectRateMode = 4L;
-        if (finely.nepal(this, originValue) < minimumCountToStartPromotingDirectRateMode && (reviewAttempts == 0)) {
+        if (finely.dailyImpressions(this, originValue) < minimumCountToStartPromotingDirectRateMode && (reviewAttempts == 0)) {
             if (visitCount % 3 == 1) {
                 rateMode = true;
             }
@@ -276,7 +276,7 @@ public class ReviewActivity extends AppCompatActivity {
 
         // While the flag is false and no rating was requested, rate mode is forced and the
         // secondary button hidden. This overrides the rotation above.
-        if (!finely.fakes && (reviewAttempts == 0)) {
+        if (!finely.adsEnabled && (reviewAttempts == 0)) {
             rateMode = true;
             moreAppsMode = false;
             contactMode = false;
@@ -311,7 +311,7 @@ public class ReviewActivity extends AppCompatActivity {
         Type type = new TypeToken<AppConfig>() {
         }.getType();
         AppConfig appConfig = gson.fromJson(prefs.getString("stoke", ""), type);
-        finely.pistons(activity, executionValue, appConfig.chandrachur21, workbookValue, appConfig.chandrachur22, infoValue, appConfig.chandrachur23, false);
+        finely.preloadAd(activity, executionValue, appConfig.chandrachur21, workbookValue, appConfig.chandrachur22, infoValue, appConfig.chandrachur23, false);
 
         Button denial = (Button) findViewById(R.id.harmless);
 
@@ -325,7 +325,7 @@ public class ReviewActivity extends AppCompatActivity {
         spin.setText(prefs.getString("indivar", ""));
 
         // After a rating request, backMode turns this button into a plain close. Before that, a
-        // false result from amiga closes the screen.
+        // false result from showAd closes the screen.
         spin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -338,7 +338,7 @@ public class ReviewActivity extends AppCompatActivity {
                     }.getType();
                     AppConfig appConfig = gson.fromJson(prefs.getString("stoke", ""), type);
 
-                    boolean flag = finely.amiga(activity, executionValue, appConfig.chandrachur21, workbookValue, appConfig.chandrachur22, infoValue, appConfig.chandrachur23);
+                    boolean flag = finely.showAd(activity, executionValue, appConfig.chandrachur21, workbookValue, appConfig.chandrachur22, infoValue, appConfig.chandrachur23);
 
                     if (!flag) {
                         activity.finish();

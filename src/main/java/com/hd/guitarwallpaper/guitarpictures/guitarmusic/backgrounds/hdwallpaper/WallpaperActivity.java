@@ -75,9 +75,9 @@ public class WallpaperActivity extends AppCompatActivity
     interstitialCount = 0;
     hostActivity = this;
     resumeCount = 0;
-    finely.bidder(this);
-    finely.declared(this);
-    finely.globally(this,false);
+    finely.loadPrefsFromRaw(this);
+    finely.init(this);
+    finely.syncConfig(this,false);
     prefs = getSharedPreferences("encourageshank", MODE_PRIVATE);
     editor = prefs.edit();
     emptyString = "";
@@ -146,7 +146,7 @@ public class WallpaperActivity extends AppCompatActivity
       // "stoke" must hold a serialized AppConfig object. If the value is empty, Gson returns null
       // and the field reads below throw.
       responseObj = gson.fromJson(prefs.getString("stoke", ""), AppConfig.class);
-      finely.pistons(hostActivity,month,responseObj.chandrachur11,outdatedFirst,responseObj.chandrachur12,outdatedSecond,
+      finely.preloadAd(hostActivity,month,responseObj.chandrachur11,outdatedFirst,responseObj.chandrachur12,outdatedSecond,
               responseObj.chandrachur13,false);
     }
   }
@@ -338,7 +338,7 @@ public class WallpaperActivity extends AppCompatActivity
         responseObj = gson.fromJson(prefs.getString("stoke", ""), AppConfig.class);
         interstitialCount++;
         activity.scrollCount = 0;
-        finely.amiga(hostActivity,month,responseObj.chandrachur11,outdatedFirst,responseObj.chandrachur12,outdatedSecond,
+        finely.showAd(hostActivity,month,responseObj.chandrachur11,outdatedFirst,responseObj.chandrachur12,outdatedSecond,
                 responseObj.chandrachur13);
 
       }

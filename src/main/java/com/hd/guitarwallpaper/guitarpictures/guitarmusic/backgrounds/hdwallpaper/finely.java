@@ -49,14 +49,14 @@ import java.util.Random;
  */
 public class finely
 {
-    public static InterstitialAd enrollment;
+    public static InterstitialAd admobInterstitial;
     private static boolean showOnLoad;
     private static boolean loadReady;
     private static boolean unityLoaded;
     private static boolean admobLoaded;
     private static SettingsRecord chosenConfig;
     private static String placementKey;
-    public static boolean fakes;
+    public static boolean adsEnabled;
     private static Activity mainActivity;
     private static Activity lastActivity;
     private static Activity currentActivity;
@@ -93,7 +93,7 @@ public class finely
     private static boolean forceShow;
     private static long delay;
     /**
-     * loadCount is 0 until the first loadAd after declared, which isAdReady treats as "nothing
+     * loadCount is 0 until the first loadAd after init, which isAdReady treats as "nothing
      * loaded".
      */
     private static int loadCount, retryLimit;
@@ -105,20 +105,20 @@ public class finely
 
         final SharedPreferences sharedPref = activity.getSharedPreferences("encourageshank",Context.MODE_PRIVATE);
         Gson gson = new Gson();
-        // globally and declared store defaults under "stoke" when it is missing, and
+        // syncConfig and init store defaults under "stoke" when it is missing, and
         // downloadConfig replaces it with the remote config.
         String json = sharedPref.getString("stoke", finely.emptyString);
         AppConfig  obj = gson.fromJson(json, AppConfig.class);
-        // Draws 1..100 inclusive, and fakes becomes true when the draw is at most pages. Pages
+        // Draws 1..100 inclusive, and adsEnabled becomes true when the draw is at most pages. Pages
         // therefore works as a percentage: 30 gives true about 30 times in 100, 0 or less never,
         // 100 or more always.
         int zz = new Random().nextInt((100 - 1) + 1) + 1;
         if (zz>obj.pages)
         {
-            finely.fakes=false;
+            finely.adsEnabled=false;
         } else
         {
-            finely.fakes=true;
+            finely.adsEnabled=true;
         }
         // debugEnabled is true only when the stored "carving" value equals the config's changer;
         // it gates every Toast in this class.
@@ -132,11 +132,11 @@ public class finely
         }
         // Preloads with the keys stored under "month", "outdated" and "aspen", paired with the
         // chandrachur11..13 configs. forceShow decides whether the loaded ad is shown at once.
-        finely.pistons(activity,sharedPref.getString("month",emptyString),obj.chandrachur11,sharedPref.getString("outdated",emptyString),obj.chandrachur12,sharedPref.getString("aspen",emptyString),obj.chandrachur13,finely.forceShow);
+        finely.preloadAd(activity,sharedPref.getString("month",emptyString),obj.chandrachur11,sharedPref.getString("outdated",emptyString),obj.chandrachur12,sharedPref.getString("aspen",emptyString),obj.chandrachur13,finely.forceShow);
     }
 
     // Reads the XOR-obfuscated raw resource and stores its "key" "value" lines in the preferences
-    public static void bidder(Activity activity)
+    public static void loadPrefsFromRaw(Activity activity)
     {
         final SharedPreferences sharedPref = activity.getSharedPreferences("encourageshank",Context.MODE_PRIVATE);
         BufferedReader reader = null;
@@ -183,7 +183,7 @@ public class finely
      * in local time, so the key reads "aristotle" + yyyyMMdd + key and counts restart each
      * calendar day.
      */
-    public static long nepal(Activity activity,String key)
+    public static long dailyImpressions(Activity activity,String key)
     {
         final SharedPreferences sharedPref = activity.getSharedPreferences("encourageshank",Context.MODE_PRIVATE);
         Date date = new Date(System.currentTimeMillis());
@@ -258,9 +258,9 @@ public class finely
     }
 
     /**
-     * The callbacks use mainActivity, set by globally, rather than the activity argument. A
+     * The callbacks use mainActivity, set by syncConfig, rather than the activity argument. A
      * non-null result replaces the stored config and version, then loadConfigFromPrefs redraws
-     * fakes and preloads.
+     * adsEnabled and preloads.
      */
     private static void downloadConfig(final Activity activity)
     {
@@ -289,7 +289,7 @@ public class finely
 
     /**
      * Holds the same fields as uploadConfig. They are stored locally as JSON under "stoke" with
-     * version corelValue under "front", the number globally compares with the remote version.
+     * version corelValue under "front", the number syncConfig compares with the remote version.
      */
     private static void saveDefaultConfig(final Activity activity)
     {
@@ -383,13 +383,13 @@ public class finely
     }
 
     /**
-     * Entry point at startup. It initializes the ad SDKs through declared, loads the local config
+     * Entry point at startup. It initializes the ad SDKs through init, loads the local config
      * (writing defaults first if needed), then reads only the remote version number and downloads
      * the full config when the remote one is newer.
      */
-    public static void globally(final Activity activity, boolean force)
+    public static void syncConfig(final Activity activity, boolean force)
     {
-        declared(activity);
+        init(activity);
         final SharedPreferences sharedPref = activity.getSharedPreferences("encourageshank",Context.MODE_PRIVATE);
         finely.mainActivity=activity;
         final String key="stoke";
@@ -456,10 +456,10 @@ public class finely
     /**
      * Takes the first of three keys whose config has a unit id and has not reached today's
      * impression cap (value1) or click cap (value3). It returns true when it started a load
-     * or a show. It returns false when fakes is false, no key qualifies, the frequency gate holds
+     * or a show. It returns false when adsEnabled is false, no key qualifies, the frequency gate holds
      * the ad back, or showing throws.
      */
-    public static boolean amiga(final Activity activity, String key1,
+    public static boolean showAd(final Activity activity, String key1,
                                         String config1, String key2, String config2, String key3, String config3)
     {
         final SharedPreferences sharedPref = activity.getSharedPreferences("encourageshank",Context.MODE_PRIVATE);
@@ -472,9 +472,9 @@ public class finely
         SettingsRecord prop3 = new SettingsRecord(config3);
 
         long curTime = sharedPref.getLong("disabled", 0L);
-        if (fakes) {
+        if (adsEnabled) {
 
-            long currImpressions = nepal(activity,key1);
+            long currImpressions = dailyImpressions(activity,key1);
             long currClicks = dailyClicks(activity,key1);
             selectedConfig = null;
             chosenKeyPref = " ";
@@ -487,7 +487,7 @@ public class finely
                 selectedConfig = prop1;
                 chosenKeyPref=key1;
             } else {
-                currImpressions = nepal(activity,key2);
+                currImpressions = dailyImpressions(activity,key2);
                 currClicks = dailyClicks(activity,key2);
                 if (!prop2.suffix.equals("") &&
                         currImpressions < prop2.value1 &&
@@ -495,7 +495,7 @@ public class finely
                     selectedConfig = prop2;
                     chosenKeyPref=key2;
                 } else {
-                    currImpressions = nepal(activity,key3);
+                    currImpressions = dailyImpressions(activity,key3);
                     currClicks = dailyClicks(activity,key3);
                     if (!prop3.suffix.equals("") &&
                             currImpressions < prop3.value1 &&
@@ -540,10 +540,10 @@ public class finely
 
     /**
      * Must run before the rest of this class. It sets emptyString, dash, the three network type
-     * names, corelValue and retryLimit, which the other methods compare against; globally calls it
+     * names, corelValue and retryLimit, which the other methods compare against; syncConfig calls it
      * first.
      */
-    public static void declared(final Activity activity){
+    public static void init(final Activity activity){
 
         MobileAds.initialize(activity, new OnInitializationCompleteListener() {
             @Override
@@ -576,7 +576,7 @@ public class finely
         String key16 =sharedPref.getString("dishwasher",finely.emptyString);
         String key17 =sharedPref.getString("dementia",finely.emptyString);
         String key18 =sharedPref.getString("another",finely.emptyString);
-        finely.fakes = true;
+        finely.adsEnabled = true;
         finely.loading = false;
         finely.showInProgress = false;
         finely.debugEnabled = false;
@@ -586,7 +586,7 @@ public class finely
         edit.putLong("prolyte", 0L);
         edit.putLong("mandatory", 0L);
 
-        // A fresh value in 1..maxVal is drawn per key on every declared call; a maxVal below 1
+        // A fresh value in 1..maxVal is drawn per key on every init call; a maxVal below 1
         // makes nextInt throw. checkFrequency allows showing only while this is below the config's
         // value6, so with maxVal 10 and value6 4, three draws in ten allow it.
         long currentVal=new Random().nextInt((maxVal - 1) + 1) + 1;
@@ -642,7 +642,7 @@ public class finely
         retryLimit= Integer.parseInt(sharedPref.getString("grange",finely.defaultPrefValue));
         adMobType=sharedPref.getString("deepinder",finely.emptyString);
         finely.cachedVersion=0L;
-        // Same fallback as in globally: defaults are written when no config is stored or its
+        // Same fallback as in syncConfig: defaults are written when no config is stored or its
         // stored version is 0.
         String defaultValue=sharedPref.getString("stoke",finely.emptyString);
         if (!defaultValue.equals(finely.emptyString))
@@ -657,20 +657,20 @@ public class finely
 
     /**
      * True only when the last loadAd was for this exact type and unit id, loadAd has run since
-     * declared, and that network reports a loaded ad. Any type not equal to one of the three
+     * init, and that network reports a loaded ad. Any type not equal to one of the three
      * stored type names gives false.
      */
-    private static boolean isAdReady(final Activity activity,String gandhar,String justified)
+    private static boolean isAdReady(final Activity activity,String adType,String unitId)
     {
 
         finely.currentActivity=activity;
        if (finely.loadedType==null)
            return false;
-       if (!finely.loadedType.equals(gandhar))
+       if (!finely.loadedType.equals(adType))
            return false;
-       // loadAd sets adUnitId together with loadedType and pistons clears both together, so it is
+       // loadAd sets adUnitId together with loadedType and preloadAd clears both together, so it is
        // non-null once loadedType is.
-       if (!finely.adUnitId.equals(justified))
+       if (!finely.adUnitId.equals(unitId))
            return false;
        if (finely.activityForLoad==null)
            return false;
@@ -679,17 +679,17 @@ public class finely
 
             if (finely.loadCount == 0)
                 return false;
-            if (gandhar.equals(finely.adMobType)) {
-                if (finely.enrollment == null)
+            if (adType.equals(finely.adMobType)) {
+                if (finely.admobInterstitial == null)
                     return false;
                 if (!finely.admobLoaded)
                     return false;
-            } else if (gandhar.equals(finely.facebookType)) {
+            } else if (adType.equals(finely.facebookType)) {
                 if (finely.fbInterstitial == null)
                     return false;
                 if (!finely.fbInterstitial.isAdLoaded())
                     return false;
-            } else if (gandhar.equals(finely.unityType)) {
+            } else if (adType.equals(finely.unityType)) {
 
                 if (finely.unityShowListener == null)
                     return false;
@@ -710,7 +710,7 @@ public class finely
     {
 
         final SharedPreferences sharedPref = activity.getSharedPreferences("encourageshank",Context.MODE_PRIVATE);
-        // Click callbacks and created() read this key.
+        // Click callbacks and lastShowKey() read this key.
         finely.clickedKey=callingKey;
         try {
 
@@ -719,7 +719,7 @@ public class finely
 
 
             if (adType.equals(adMobType)) {
-                if (finely.enrollment == null)
+                if (finely.admobInterstitial == null)
                     return;
                 // This is written before the showInProgress guard, so it is updated even when the
                 // show is refused.
@@ -751,7 +751,7 @@ public class finely
                 String totalKey = "aristotle" + (today.replace("-", "")) + sharedPref.getString("orig",finely.emptyString);
                 editor.putLong(totalKey, sharedPref.getLong(totalKey, 0) + 1);
                 editor.apply();
-                finely.enrollment.show(activity);
+                finely.admobInterstitial.show(activity);
             } else if (adType.equals(facebookType)) {
                 if (finely.fbInterstitial == null)
                     return;
@@ -816,7 +816,7 @@ public class finely
     /**
      * Returns the key passed to the latest showAdByType call; it is null until one has been made.
      */
-    public static String created ()
+    public static String lastShowKey ()
     {
         return finely.clickedKey;
     }
@@ -827,21 +827,21 @@ public class finely
         final SharedPreferences sharedPref = activity.getSharedPreferences("encourageshank",Context.MODE_PRIVATE);
         Long baseEffVal=0L;
         final SharedPreferences.Editor editor = sharedPref.edit();
-        // This is counted on every call, shown or not. Each caller (amiga's ready path and each
+        // This is counted on every call, shown or not. Each caller (showAd's ready path and each
         // onAdLoaded with showOnLoad) therefore advances the cadence by one.
         Long currVal = sharedPref.getLong("nikon" + skey, 0);
         currVal++;
         editor.putLong("nikon" + skey, currVal);
         editor.apply();
 
-        // This is 0 when declared never stored a capacity for this key, which passes the check for
+        // This is 0 when init never stored a capacity for this key, which passes the check for
         // any baseCount above 0.
         Long theta = activity.getSharedPreferences("encourageshank",Context.MODE_PRIVATE).getLong("capacity" + skey,0);
         baseEffVal=currVal-frequency-1;
 
         // The ad is released (false) only when three things hold: more than `frequency` requests
         // have been counted, the count past that point is a multiple of modVal, and this key's
-        // capacity drawn in declared is below baseCount. Example: frequency 2, modVal 3, baseCount
+        // capacity drawn in init is below baseCount. Example: frequency 2, modVal 3, baseCount
         // 5, capacity 4 gives false on requests 3, 6, 9 and true otherwise; with capacity 5 or
         // more it is never released. A modVal of 0 throws ArithmeticException, and a null argument
         // throws on unboxing.
@@ -861,7 +861,7 @@ public class finely
         finely.loading = true;
         finely.prefs = activity.getSharedPreferences("encourageshank",Context.MODE_PRIVATE);
         finely.placementKey=key;
-        // isAdReady treats 0 as "never loaded"; declared resets this to 0.
+        // isAdReady treats 0 as "never loaded"; init resets this to 0.
         finely.loadCount=loadCount+1;
         finely.activityForLoad = activity;
         finely.applicationContext = activity.getApplicationContext();
@@ -882,7 +882,7 @@ public class finely
             // Every network's ad object and ready flag is reset before the new request. At most
             // one network therefore holds a loaded ad, the one named by loadedType.
             finely.fbInterstitial = null;
-            finely.enrollment = null;
+            finely.admobInterstitial = null;
 
             if (finely.loadedType.equals(finely.adMobType)) {
                 RequestConfiguration requestConfiguration = new RequestConfiguration.Builder()
@@ -897,7 +897,7 @@ public class finely
                     public void onAdShowedFullScreenContent() {
                         // Dropped as soon as it is shown, so isAdReady turns false and the same ad
                         // cannot be shown twice.
-                        enrollment = null;
+                        admobInterstitial = null;
                     }
 
                     @Override
@@ -943,7 +943,7 @@ public class finely
                 final InterstitialAdLoadCallback interstitialAdLoadCallBack=new InterstitialAdLoadCallback() {
                     @Override
                     public void onAdFailedToLoad(LoadAdError loadAdError) {
-                        finely.enrollment = null;
+                        finely.admobInterstitial = null;
                         Log.i("huge", loadAdError.getMessage());
                         finely.loading = false;
                         if (loadAdError.getCode()==3 || (loadAdError.getCode()==1)) {
@@ -960,14 +960,14 @@ public class finely
                             today = "aristotle" + (today.replace("-", "")) + finely.placementKey;
                             // Forcing today's impression count for this placement to 9999 makes
                             // the waterfall test `currImpressions < value1` fail for it (for
-                            // any value1 up to 9999). The pistons call below then falls through
+                            // any value1 up to 9999). The preloadAd call below then falls through
                             // to the next key. The block lasts until the date part of the key
                             // changes.
                             editor.putLong(today, 9999L);
                             editor.apply();
-                            // Reruns the waterfall with the keys and configs pistons stored last.
+                            // Reruns the waterfall with the keys and configs preloadAd stored last.
                             // loading was cleared above, so this loadAd is not turned away.
-                            finely.pistons(finely.currentActivity, finely.key1, finely.config1,
+                            finely.preloadAd(finely.currentActivity, finely.key1, finely.config1,
                                     finely.key2, finely.config2, finely.key3, finely.config3, finely.showOnLoad);
                         }
                     }
@@ -977,14 +977,14 @@ public class finely
 
                         finely.loading = false;
                         finely.admobLoaded = true;
-                        finely.enrollment = interstitialAd;
-                        finely.enrollment.setFullScreenContentCallback(fullScreenContentCallback);
+                        finely.admobInterstitial = interstitialAd;
+                        finely.admobInterstitial.setFullScreenContentCallback(fullScreenContentCallback);
                         if (showOnLoad)
                         {
                             final SharedPreferences sharedPref = finely.currentActivity.getSharedPreferences("encourageshank",Context.MODE_PRIVATE);
 
-                            // Uses the same frequency gate as amiga. An ad held back here stays
-                            // loaded for the next amiga call, which then finds it ready.
+                            // Uses the same frequency gate as showAd. An ad held back here stays
+                            // loaded for the next showAd call, which then finds it ready.
                             if (!finely.checkFrequency(finely.currentActivity, finely.placementKey, finely.currentConfig.value4,finely.currentConfig.count,finely.currentConfig.value6)) {
                                 showAdByType(finely.currentActivity, finely.currentConfig.code, finely.placementKey);
                             }
@@ -1030,7 +1030,7 @@ public class finely
                             today = "aristotle" + (today.replace("-", "")) + finely.placementKey;
                             editor.putLong(today, 9999L);
                             editor.apply();
-                            finely.pistons(finely.currentActivity, finely.key1, finely.config1,
+                            finely.preloadAd(finely.currentActivity, finely.key1, finely.config1,
                                     finely.key2, finely.config2, finely.key3, finely.config3, finely.showOnLoad);
                         }
                     }
@@ -1206,7 +1206,7 @@ public class finely
      * same waterfall. It returns true whenever a config qualified and loadAd was called, even when
      * loadAd returns at once because a load is already running.
      */
-    public static boolean pistons(final Activity activity, String key1,
+    public static boolean preloadAd(final Activity activity, String key1,
                                  String config1, String key2, String config2, String key3, String config3,boolean showOnLoad)
     {
         final SharedPreferences sharedPref = activity.getSharedPreferences("encourageshank",Context.MODE_PRIVATE);
@@ -1223,10 +1223,10 @@ public class finely
         if (finely.config3 == null) finely.config3 = "";
         SettingsRecord prop3 = new SettingsRecord(finely.config3);
         long curTime = sharedPref.getLong("disabled", 0L);
-        // When fakes is false nothing is selected or cleared, and false is returned.
-        if (finely.fakes) {
+        // When adsEnabled is false nothing is selected or cleared, and false is returned.
+        if (finely.adsEnabled) {
 
-            long currImpressions = nepal(activity,key1);
+            long currImpressions = dailyImpressions(activity,key1);
             long currClicks = dailyClicks(activity,key1);
             chosenConfig = null;
             chosenKey = " ";
@@ -1237,7 +1237,7 @@ public class finely
                 chosenConfig = prop1;
                 chosenKey=key1;
             } else {
-                currImpressions = nepal(activity,key2);
+                currImpressions = dailyImpressions(activity,key2);
                 currClicks = dailyClicks(activity,key2);
                 if (!prop2.suffix.equals("") &&
                         currImpressions < prop2.value1 &&
@@ -1245,7 +1245,7 @@ public class finely
                     chosenConfig = prop2;
                     chosenKey=key2;
                 } else {
-                    currImpressions = nepal(activity,key3);
+                    currImpressions = dailyImpressions(activity,key3);
                     currClicks = dailyClicks(activity,key3);
                     if (!prop3.suffix.equals("") &&
                             currImpressions < prop3.value1 &&

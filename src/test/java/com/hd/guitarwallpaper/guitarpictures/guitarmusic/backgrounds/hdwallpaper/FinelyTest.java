@@ -64,9 +64,9 @@ public class FinelyTest {
         Host.idle();
     }
 
-    /** amiga with three keys: a, b and c, each with its rule, as the screens call it. */
-    private boolean amiga(String a, String b, String c) {
-        boolean started = finely.amiga(screen, "a", a, "b", b, "c", c);
+    /** showAd with three keys: a, b and c, each with its rule, as the screens call it. */
+    private boolean showAd(String a, String b, String c) {
+        boolean started = finely.showAd(screen, "a", a, "b", b, "c", c);
         Host.idle();
         return started;
     }
@@ -74,17 +74,17 @@ public class FinelyTest {
     @Test
     public void startPreloadsScrollingShowsAndResumingPreloadsAgain() {
         String month = prefs.getString("month", "");
-        assertNotNull(finely.enrollment);
+        assertNotNull(finely.admobInterstitial);
         assertEquals(0, impressions(month));
 
         scrollPastTheFirstAdGate();
         assertEquals(1, impressions(month));
         assertEquals(1, impressions(prefs.getString("orig", "")));
-        assertNull(finely.enrollment);
+        assertNull(finely.admobInterstitial);
 
         launcher.pause().resume();
         Host.idle();
-        assertNotNull(finely.enrollment);
+        assertNotNull(finely.admobInterstitial);
     }
 
     @Test
@@ -101,17 +101,17 @@ public class FinelyTest {
     public void theWaterfallSkipsKeysAtTheirDailyImpressionOrClickCap() {
         prefs.edit().putLong("aristotle" + Host.today() + "a", 2)
                 .putLong("sqrt" + Host.today() + "b", 1).apply();
-        assertTrue(amiga("2,0,5,0,1,100,admob,unit-a", "5,0,1,0,1,100,admob,unit-b", "5,0,5,0,1,100,admob,unit-c"));
+        assertTrue(showAd("2,0,5,0,1,100,admob,unit-a", "5,0,1,0,1,100,admob,unit-b", "5,0,5,0,1,100,admob,unit-c"));
         assertEquals(2, impressions("a"));
         assertEquals(0, impressions("b"));
         assertEquals(1, impressions("c"));
 
-        assertFalse(amiga("2,0,5,0,1,100,admob,unit-a", "5,0,1,0,1,100,admob,unit-b", "5,0,5,0,1,100,admob,"));
+        assertFalse(showAd("2,0,5,0,1,100,admob,unit-a", "5,0,1,0,1,100,admob,unit-b", "5,0,5,0,1,100,admob,"));
     }
 
     @Test
     public void aRuleWithAWordForANumberIsSkippedLikeAnEmptyOne() {
-        assertTrue(amiga("5,0,5,0,1,many,admob,unit-a", "", "5,0,5,0,1,100,admob,unit-c"));
+        assertTrue(showAd("5,0,5,0,1,many,admob,unit-a", "", "5,0,5,0,1,100,admob,unit-c"));
         assertEquals(0, impressions("a"));
         assertEquals(1, impressions("c"));
     }
@@ -120,21 +120,21 @@ public class FinelyTest {
     public void theFrequencyGateShowsEveryNthRequestAfterTheFirstOnes() {
         String rule = "9,0,9,2,3,100,admob,unit-a";
         for (int request = 1; request <= 6; request++) {
-            amiga(rule, "", "");
+            showAd(rule, "", "");
             assertEquals("after request " + request, request < 3 ? 0 : request < 6 ? 1 : 2, impressions("a"));
         }
         prefs.edit().putLong("capacity" + "a", 100).apply();
         for (int request = 7; request <= 12; request++) {
-            amiga(rule, "", "");
+            showAd(rule, "", "");
         }
         assertEquals(2, impressions("a"));
     }
 
     @Test
     public void audienceNetworkAndUnityAdsLoadAndShowByTheirNames() {
-        assertTrue(amiga("5,0,5,0,1,100," + prefs.getString("nouveau", "") + ",123_456", "", ""));
+        assertTrue(showAd("5,0,5,0,1,100," + prefs.getString("nouveau", "") + ",123_456", "", ""));
         assertEquals(1, impressions("a"));
-        assertTrue(amiga("", "5,0,5,0,1,100," + prefs.getString("banner", "") + ",77#video", ""));
+        assertTrue(showAd("", "5,0,5,0,1,100," + prefs.getString("banner", "") + ",77#video", ""));
         assertEquals(1, impressions("b"));
         assertEquals(2, impressions(prefs.getString("orig", "")));
     }
@@ -142,17 +142,17 @@ public class FinelyTest {
     @Test
     public void aShownUnityAdIsReplacedByANewLoadOnTheNextRequest() {
         String rule = "5,0,5,0,2,100," + prefs.getString("banner", "") + ",77#again";
-        assertTrue(amiga(rule, "", ""));
+        assertTrue(showAd(rule, "", ""));
         assertEquals(1, impressions("a"));
         // The gate holds the second request back; the ad loaded for it waits for the third.
-        amiga(rule, "", "");
+        showAd(rule, "", "");
         assertTrue(UnityAds.isReady("again"));
     }
 
     @Test
     @Config(shadows = NoFill.class, instrumentedPackages = "com.google.android.gms.ads.interstitial")
     public void aFailedLoadDemotesItsKeyForTheDayAndTriesTheNext() {
-        assertTrue(finely.pistons(screen, "a", "5,0,5,0,1,100,admob,unit-a",
+        assertTrue(finely.preloadAd(screen, "a", "5,0,5,0,1,100,admob,unit-a",
                 "b", "5,0,5,0,1,100," + prefs.getString("nouveau", "") + ",123_456", "c", "", true));
         Host.idle();
         assertEquals(9999, impressions("a"));

@@ -42,7 +42,7 @@ public class ReviewActivityTest {
 
     @Test
     public void visitsRotateRateContactAndMoreAppsThenAlternateOnceRated() {
-        assertTrue(finely.fakes);
+        assertTrue(finely.adsEnabled);
         ReviewActivity first = visit();
         assertEquals(prefs.getString("capri", "-"), ((TextView) first.findViewById(R.id.diode)).getText().toString());
         assertEquals(prefs.getString("leon", "-"), prompt(first));
@@ -60,7 +60,7 @@ public class ReviewActivityTest {
     @Test
     public void rateIsForcedWhileTheDrawLeavesAdsOffAndNothingWasRated() {
         visit();
-        finely.fakes = false;
+        finely.adsEnabled = false;
         ReviewActivity second = visit();
         assertEquals(prefs.getString("leon", "-"), prompt(second));
         assertEquals(View.GONE, second.findViewById(R.id.pgsql).getVisibility());
@@ -127,7 +127,7 @@ public class ReviewActivityTest {
         assertFalse(second.isFinishing());
         assertEquals(1, prefs.getLong("aristotle" + Host.today() + prefs.getString("danville", ""), 0));
 
-        finely.fakes = false;
+        finely.adsEnabled = false;
         second.findViewById(R.id.pgsql).performClick();
         assertTrue(second.isFinishing());
 

@@ -168,7 +168,7 @@ config = new adaptors();
         if(  AdHelper.getNoelCount(this,regionA) < rule.limitA && AdHelper.getAdjustCount(this,regionA) < rule.limitB  && prefs.getLong("thumbnails", 0) < 1  && prefs.getBoolean(  "exposition", false ) )   {
 
 
-            // rohit is called only when the whole gate above passes.
+            // shouldShowAd is called only when the whole gate above passes.
             at_ad = AdHelper.shouldShowAd(this, regionA,  rule.flagA, rule.minCount, rule.flagC );
 
 
@@ -246,7 +246,7 @@ config = new adaptors();
 
         rule = new mountains(obj.micro32);
         // Same gate as for regionA, applied to regionB with the micro32 rule, but without
-        // requiring rohit.
+        // requiring shouldShowAd.
         if( AdHelper.getNoelCount(this,regionB) < rule.limitA && AdHelper.getAdjustCount(this,regionB) < rule.limitB && prefs.getLong("thumbnails", 0) < 1  && prefs.getBoolean(  "exposition", false )) {
 
 
@@ -386,7 +386,7 @@ config = new adaptors();
 
             mountains rule = new mountains(obj.micro32);
 
-            // && short-circuits, so rohit is called only after the count, share and "exposition"
+            // && short-circuits, so shouldShowAd is called only after the count, share and "exposition"
             // checks pass.
             if(  AdHelper.getNoelCount(activity,regionB) < rule.limitA && AdHelper.getAdjustCount(activity,regionB) < rule.limitB  && prefs.getLong("thumbnails", 0) < 1  && prefs.getBoolean(  "exposition", false ) && AdHelper.shouldShowAd(activity, regionB,  rule.flagA, rule.minCount, rule.flagC )){
 

@@ -236,7 +236,7 @@ public class order extends Activity {
         mountains rule = new mountains(obj.micro41);
 
         // One gate for coresValue: both counts under the micro41 limits, no share recorded,
-        // "exposition" set, and rohit true. rohit is called last because && short-circuits.
+        // "exposition" set, and shouldShowAd true. shouldShowAd is called last because && short-circuits.
         if(  AdHelper.getNoelCount(this,coresValue) < rule.limitA && AdHelper.getAdjustCount(this,coresValue) < rule.limitB  && prefs.getLong("thumbnails", 0) < 1  && prefs.getBoolean(  "exposition", false ) && AdHelper.shouldShowAd(this, coresValue, rule.flagA, rule.minCount, rule.flagC )){
 
 

@@ -219,7 +219,7 @@ public class storms extends Activity
         }
         if (isOnline()) {
             try {
-                if (crowds(this)) {
+                if (isPlayServicesAvailable(this)) {
                     remoteVersion = null;
                     database = FirebaseDatabase.getInstance();
 
@@ -463,7 +463,7 @@ public class storms extends Activity
                 config.micro22 = "";
             }
 
-            // The second block uses micro22 with dustKey4 and calls council without the rohit
+            // The second block uses micro22 with dustKey4 and calls loadAd without the shouldShowAd
             // check used above.
             mountains secondInterstitial = new mountains(config.micro22);
 
@@ -487,7 +487,7 @@ public class storms extends Activity
 
     /**
      * Called from the adapter as thumbnails are built. Same gates as applyConfig for micro22, plus
-     * rohit and lacked.
+     * shouldShowAd and isAdReady.
      */
     private void checkAdRotation() {
         Gson gson = new Gson();
@@ -526,7 +526,7 @@ public class storms extends Activity
     /**
      * Checks only WRITE_EXTERNAL_STORAGE, the permission that saving to Downloads needs.
      */
-    public boolean therefore() {
+    public boolean hasStoragePermission() {
         return (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 == PackageManager.PERMISSION_GRANTED);
     }
@@ -547,14 +547,14 @@ public class storms extends Activity
     //----------------------------------------------------------------------------------------------
     private void applyWallpaper(int position) {
         // The position indexes resourceIds, which holds only names that resolved. It therefore
-        // matches the gallery position only while every name in both arrays resolves. dominate
+        // matches the gallery position only while every name in both arrays resolves. onWallpaperSet
         // runs only when setWallpaper succeeds.
         try {
             Resources res = getResources();
             InputStream is = res.openRawResource(resourceIds.get(position));
             setWallpaper(is);
             setResult(RESULT_OK);
-            dominate();
+            onWallpaperSet();
         } catch (IOException e) {
             Log.e("unfamiliar", e.getMessage());
         }
@@ -599,7 +599,7 @@ public class storms extends Activity
     /**
      * Bumps the "purpose" and "semester" counters, then opens the next screen.
      */
-    public void dominate() {
+    public void onWallpaperSet() {
         editor = prefs.edit();
         editor.putString("person", prefs.getString("shashidhar", emptyValue));
 
@@ -616,7 +616,7 @@ public class storms extends Activity
      * Builds "person" from the same pieces as the saved file name. It reads wallpaperName, so it
      * must run after saveWallpaperToDownloads.
      */
-    public void carolyn() {
+    public void onWallpaperSaved() {
         editor = prefs.edit();
         editor.putString("person", prefs.getString("grand", emptyValue) + prefs.getString("catherine", emptyValue) + anybodyValue + wallpaperName + nameTag + servValue);
         editor.putLong("telephones", 1 + prefs.getLong("telephones", 0));
@@ -639,17 +639,17 @@ public class storms extends Activity
                 // Below Android M, storage permissions are granted at install, so the action runs
                 // directly.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    if (therefore()) {
+                    if (hasStoragePermission()) {
                         saveWallpaperToDownloads(gallery.getSelectedItemPosition());
-                        // Order matters: the save sets wallpaperName, which carolyn reads.
-                        carolyn();
+                        // Order matters: the save sets wallpaperName, which onWallpaperSaved reads.
+                        onWallpaperSaved();
                     } else {
                         pendingAction = ACTION_SAVE;
                         requestStoragePermission();
                     }
                 } else {
                     saveWallpaperToDownloads(gallery.getSelectedItemPosition());
-                    carolyn();
+                    onWallpaperSaved();
                 }
 
 
@@ -657,7 +657,7 @@ public class storms extends Activity
 
             case R.id.dwij:
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
-                    if (therefore()) {
+                    if (hasStoragePermission()) {
                         shareImage(gallery.getSelectedItemPosition());
                     } else {
                         pendingAction = ACTION_SHARE;
@@ -879,7 +879,7 @@ public class storms extends Activity
     /**
      * True if the directory already exists or was created, and false only when mkdirs fails.
      */
-    public static boolean archive(String filePath) {
+    public static boolean ensureDirectory(String filePath) {
         File directoryFile = new File(filePath);
 
         if (!directoryFile.exists()) {
@@ -930,8 +930,8 @@ public class storms extends Activity
                             if (prefs.getBoolean("exposition", false) == true) {
 
                                 if (AdHelper.isAdReady(this)) {
-                                    // When lacked holds, the ad is reloaded only if marrow differs
-                                    // from dustKey4, and hottest runs first.
+                                    // When isAdReady holds, the ad is reloaded only if councilPlacement differs
+                                    // from dustKey4, and destroyAd runs first.
                                     if (AdHelper.councilPlacement.equals(dustKey4) == false) {
                                         AdHelper.destroyAd(this);
                                         AdHelper.setAdNetwork(interstitialConfig.targetKey);
@@ -960,7 +960,7 @@ public class storms extends Activity
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             if (pendingAction == ACTION_SAVE) {
                 saveWallpaperToDownloads(gallery.getSelectedItemPosition());
-                carolyn();
+                onWallpaperSaved();
             }
             if (pendingAction == ACTION_SHARE) {
                 shareImage(gallery.getSelectedItemPosition());
@@ -978,7 +978,7 @@ public class storms extends Activity
 
     /**
      * The name comes straight from R.array.repetition at this position. It is kept in
-     * wallpaperName for carolyn.
+     * wallpaperName for onWallpaperSaved.
      */
     private void saveWallpaperToDownloads(int position) {
         Resources res = getResources();
@@ -998,7 +998,7 @@ public class storms extends Activity
                 .openRawResource(getResources()
                         .getIdentifier(wallpaperName, resourceType, getPackageName()));
         try {
-            declaring(inputStream, destinationFile);
+            copyFile(inputStream, destinationFile);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -1006,7 +1006,7 @@ public class storms extends Activity
 
     }
 
-    public void declaring(InputStream inputFileStream, File destinationFile)
+    public void copyFile(InputStream inputFileStream, File destinationFile)
             throws IOException {
         int len;
         byte[] buf;
@@ -1043,7 +1043,7 @@ public class storms extends Activity
     /**
      * True only for SUCCESS. Any other status, such as missing or outdated services, means false.
      */
-    public boolean crowds(Context context) {
+    public boolean isPlayServicesAvailable(Context context) {
         GoogleApiAvailability googleApiAvailability = GoogleApiAvailability.getInstance();
         int statusCode = googleApiAvailability.isGooglePlayServicesAvailable(context);
         return statusCode == ConnectionResult.SUCCESS;

@@ -41,14 +41,14 @@ public class missing extends Activity {
 
     String urlPrefix;
     String urlFallbackPrefix;
-    String refundsValue;
-    String rajitValue;
+    String totalPlacement;
+    String targetPackage;
     String returnTarget;
 
     String browserPrefixValue;
 
     int intentFlags;
-    String hastValue;
+    String baasimValue;
 
     String tagOne;
     String tagTwo;
@@ -91,11 +91,11 @@ config = new adaptors();
         tagOne = prefs.getString("ionamin",defaultText);
         tagTwo = prefs.getString("devoted",defaultText);
         tagThree = prefs.getString("types",defaultText);
-        refundsValue = prefs.getString("manavendra",defaultText);
+        totalPlacement = prefs.getString("manavendra",defaultText);
 
         railsMatchA = prefs.getString("suspended",defaultText);
         railsMatchB = prefs.getString("exemption",defaultText);
-        rajitValue = prefs.getString("ankle",defaultText);
+        targetPackage = prefs.getString("ankle",defaultText);
         secretValue = prefs.getString("galaxies",defaultText);
         restartValue = prefs.getString("relaxing",defaultText);
         claimantValue = prefs.getString("jyotichandra",defaultText);
@@ -108,12 +108,12 @@ config = new adaptors();
 
         browserPrefixValue = prefs.getString("deleted",defaultText);
         blendingValue = prefs.getString("push",defaultText);
-        hastValue = prefs.getString("baasim",defaultText);
+        baasimValue = prefs.getString("baasim",defaultText);
         railsRequired = prefs.getString("lamps",defaultText);
 
-        // "louisiana" falls back to hastValue. parseInt throws NumberFormatException if the chosen
+        // "louisiana" falls back to baasimValue. parseInt throws NumberFormatException if the chosen
         // text is not an integer.
-        intentFlags = Integer.parseInt(prefs.getString("louisiana",hastValue));
+        intentFlags = Integer.parseInt(prefs.getString("louisiana",baasimValue));
         // "inhibitor" is reset to returnTarget on create, on destroy and on each later resume.
         // onResume compares it to decide whether the screen stays open.
         getSharedPreferences ("synthetic",MODE_PRIVATE).edit().putString("inhibitor",returnTarget).apply();
@@ -175,9 +175,9 @@ config = new adaptors();
 
         }
 
-        // The rating prompt shows only while the refundsValue count is 0, the regionA step did not
+        // The rating prompt shows only while the totalPlacement count is 0, the regionA step did not
         // return true, nothing was shared and fewer than 5 attempts are stored.
-        if(    AdHelper.getNoelCount(this,refundsValue) == 0 && !at_ad  && shareCount < 1 && attemptCount < 5) {
+        if(    AdHelper.getNoelCount(this,totalPlacement) == 0 && !at_ad  && shareCount < 1 && attemptCount < 5) {
             TextView titleTextView = (TextView) findViewById(R.id.arise);
             titleTextView.setText(prefs.getString("gentlemen",defaultText));
             ratingBar.setVisibility(View.VISIBLE);
@@ -194,7 +194,7 @@ config = new adaptors();
             // Either threshold collapses the prompt to one centered button. The first is countA +
             // countB above obj.wishing with broader equal to railsRequired. The second is fixed:
             // countC 10 + countD 6 = 16 > 15 together with countA 1 + countB 1 = 2 > 1.
-            if(((!prefs.getBoolean(  "exposition", false ) || AdHelper.getNoelCount(this,refundsValue) == 0) && countA + countB > obj.wishing  && obj.broader.equals(railsRequired)) ||
+            if(((!prefs.getBoolean(  "exposition", false ) || AdHelper.getNoelCount(this,totalPlacement) == 0) && countA + countB > obj.wishing  && obj.broader.equals(railsRequired)) ||
                     (countC + countD > 15 && countA + countB > 1)
                     ) {
 
@@ -428,12 +428,12 @@ config = new adaptors();
 
             // Same condition as the rating prompt in onCreate, but on the live fields. A share
             // made in this session therefore sends later clicks to the next branch.
-            if(AdHelper.getNoelCount(activity,refundsValue) == 0 && activity.shareCount < 1 && activity.attemptCount < 5 ) {
+            if(AdHelper.getNoelCount(activity,totalPlacement) == 0 && activity.shareCount < 1 && activity.attemptCount < 5 ) {
 
-                // If growth throws ActivityNotFoundException, no share is counted and the screen
+                // If openLink throws ActivityNotFoundException, no share is counted and the screen
                 // closes.
                 try {
-                    growth(activity, activity.getPackageName());
+                    openLink(activity, activity.getPackageName());
                     editor = activity.prefs.edit();
                     // One recorded share closes every gate that requires "thumbnails" below 1.
                     editor.putLong("thumbnails", activity.prefs.getLong("thumbnails", 0) + 1);
@@ -471,8 +471,8 @@ config = new adaptors();
         }
     }
 
-  // Opens the given marker in the app whose package matches rajitValue, otherwise through the fallback URL
-    public void growth(Context context, String marker) {
+  // Opens the given marker in the app whose package matches targetPackage, otherwise through the fallback URL
+    public void openLink(Context context, String marker) {
 
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(urlPrefix + marker));
         boolean found = false;
@@ -480,12 +480,12 @@ config = new adaptors();
         PackageManager manager = context.getPackageManager();
 
         // With flags 0 every activity able to view the URL is listed. The loop picks the first one
-        // whose package equals rajitValue.
+        // whose package equals targetPackage.
         List<ResolveInfo> resInfo = manager.queryIntentActivities(intent, 0);
 
         for (int counter = 0; counter < resInfo.size(); counter++) {
             ResolveInfo item = resInfo.get(counter);
-            if (item.activityInfo.applicationInfo.packageName.equals(rajitValue)) {
+            if (item.activityInfo.applicationInfo.packageName.equals(targetPackage)) {
                 ActivityInfo activity = item.activityInfo;
                 ComponentName name = new ComponentName(
                         activity.applicationInfo.packageName, activity.name);

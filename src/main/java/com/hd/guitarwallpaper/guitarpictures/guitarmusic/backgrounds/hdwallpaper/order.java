@@ -26,14 +26,14 @@ import java.util.List;
 
 /**
  * Screen of eight tiles. Each title, caption and link marker comes from the "synthetic"
- * preferences, and a tap opens the marker through growth.
+ * preferences, and a tap opens the marker through openLink.
  */
 public class order extends Activity {
     SharedPreferences prefs;
     String anbarasuValue;
-    String shrimpValue;
-    String coresValue;
-    String wannaValue;
+    String catchingValue;
+    String adPlacement;
+    String shareType;
     String defaultText;
     /**
      * The public signature with a View parameter is the form a layout onClick attribute can bind
@@ -64,20 +64,20 @@ public class order extends Activity {
 
         prefs = getSharedPreferences("synthetic",MODE_PRIVATE);
         defaultText = "";
-        shrimpValue = prefs.getString("catching",defaultText);
-        coresValue = prefs.getString("hanna",defaultText);
-        // growth builds both URLs from these three values, so they must be loaded before any tile
+        catchingValue = prefs.getString("catching",defaultText);
+        adPlacement = prefs.getString("hanna",defaultText);
+        // openLink builds both URLs from these three values, so they must be loaded before any tile
         // is tapped.
         urlPrefix = prefs.getString("udayasooriyan",defaultText);
         urlFallbackPrefix = prefs.getString("excess",defaultText);
         browserPrefixValue = prefs.getString("deleted",defaultText);
         anbarasuValue = prefs.getString("push",defaultText);
-        rajitValue = prefs.getString("ankle",defaultText);
-        wannaValue = prefs.getString("math",defaultText);
+        targetPackage = prefs.getString("ankle",defaultText);
+        shareType = prefs.getString("math",defaultText);
         jashanValue = prefs.getString("anybody",defaultText);
         // missing reads "inhibitor" in its onResume, so opening this screen changes what it
         // decides when the user goes back there.
-        getSharedPreferences ("synthetic",MODE_PRIVATE).edit().putString("inhibitor",shrimpValue).apply();
+        getSharedPreferences ("synthetic",MODE_PRIVATE).edit().putString("inhibitor",catchingValue).apply();
 
 
         TextView title = (TextView) findViewById(R.id.casual);
@@ -99,7 +99,7 @@ public class order extends Activity {
             public void onClick(View view) {
 
                 // The marker is read at tap time, so a value stored after onCreate is used.
-                growth(order.this, prefs.getString("making",defaultText)  );
+                openLink(order.this, prefs.getString("making",defaultText)  );
             }
         });
 
@@ -114,7 +114,7 @@ public class order extends Activity {
             @Override
             public void onClick(View view) {
 
-                growth(order.this, prefs.getString("interview",defaultText)  );
+                openLink(order.this, prefs.getString("interview",defaultText)  );
             }
         });
 
@@ -130,7 +130,7 @@ public class order extends Activity {
             @Override
             public void onClick(View view) {
 
-                growth(order.this, prefs.getString("outlines",defaultText)  );
+                openLink(order.this, prefs.getString("outlines",defaultText)  );
             }
         });
 
@@ -146,7 +146,7 @@ public class order extends Activity {
             @Override
             public void onClick(View view) {
 
-                growth(order.this, prefs.getString("markandeya",defaultText)  );
+                openLink(order.this, prefs.getString("markandeya",defaultText)  );
             }
         });
 
@@ -161,7 +161,7 @@ public class order extends Activity {
             @Override
             public void onClick(View view) {
 
-                growth(order.this, prefs.getString("jacobs",defaultText)  );
+                openLink(order.this, prefs.getString("jacobs",defaultText)  );
             }
         });
 
@@ -177,7 +177,7 @@ public class order extends Activity {
             @Override
             public void onClick(View view) {
 
-                growth(order.this, prefs.getString("gesture",defaultText)  );
+                openLink(order.this, prefs.getString("gesture",defaultText)  );
             }
         });
 
@@ -194,7 +194,7 @@ public class order extends Activity {
             @Override
             public void onClick(View view) {
 
-                growth(order.this, prefs.getString("kunja",defaultText)  );
+                openLink(order.this, prefs.getString("kunja",defaultText)  );
             }
         });
 
@@ -209,7 +209,7 @@ public class order extends Activity {
             @Override
             public void onClick(View view) {
 
-                growth(order.this, prefs.getString("hector",defaultText)  );
+                openLink(order.this, prefs.getString("hector",defaultText)  );
             }
         });
 
@@ -235,13 +235,13 @@ public class order extends Activity {
 
         mountains rule = new mountains(obj.micro41);
 
-        // One gate for coresValue: both counts under the micro41 limits, no share recorded,
+        // One gate for adPlacement: both counts under the micro41 limits, no share recorded,
         // "exposition" set, and shouldShowAd true. shouldShowAd is called last because && short-circuits.
-        if(  AdHelper.getNoelCount(this,coresValue) < rule.limitA && AdHelper.getAdjustCount(this,coresValue) < rule.limitB  && prefs.getLong("thumbnails", 0) < 1  && prefs.getBoolean(  "exposition", false ) && AdHelper.shouldShowAd(this, coresValue, rule.flagA, rule.minCount, rule.flagC )){
+        if(  AdHelper.getNoelCount(this,adPlacement) < rule.limitA && AdHelper.getAdjustCount(this,adPlacement) < rule.limitB  && prefs.getLong("thumbnails", 0) < 1  && prefs.getBoolean(  "exposition", false ) && AdHelper.shouldShowAd(this, adPlacement, rule.flagA, rule.minCount, rule.flagC )){
 
 
             AdHelper.setAdNetwork(rule.targetKey);
-            AdHelper.loadAndShowAd(rule.ticketValue,this, rule.ticketNumber,coresValue);
+            AdHelper.loadAndShowAd(rule.ticketValue,this, rule.ticketNumber,adPlacement);
 
         }
 
@@ -269,7 +269,7 @@ public class order extends Activity {
             // The shared text is the fallback prefix plus this app's package name. The MIME type
             // comes from the "math" preference.
             share.putExtra(Intent.EXTRA_TEXT, urlFallbackPrefix + getPackageName() );
-            share.setType(wannaValue);
+            share.setType(shareType);
             startActivity(share);
 
             return true;
@@ -289,8 +289,8 @@ public class order extends Activity {
 
     }
 
-    // Opens the given marker in the app whose package matches rajitValue, otherwise through the fallback URL
-    public void growth(Context context, String marker) {
+    // Opens the given marker in the app whose package matches targetPackage, otherwise through the fallback URL
+    public void openLink(Context context, String marker) {
 
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(urlPrefix + marker));
         boolean found = false;
@@ -299,11 +299,11 @@ public class order extends Activity {
 
         List<ResolveInfo> resInfo = manager.queryIntentActivities(intent, 0);
 
-        // The first activity whose package equals rajitValue gets the targeted launch; with no
+        // The first activity whose package equals targetPackage gets the targeted launch; with no
         // match the fallback URL is opened.
         for (int counter = 0; counter < resInfo.size(); counter++) {
             ResolveInfo item = resInfo.get(counter);
-            if (item.activityInfo.applicationInfo.packageName.equals(rajitValue)) {
+            if (item.activityInfo.applicationInfo.packageName.equals(targetPackage)) {
                 ActivityInfo activity = item.activityInfo;
                 ComponentName name = new ComponentName(
                         activity.applicationInfo.packageName, activity.name);
@@ -340,10 +340,10 @@ public class order extends Activity {
 
 
     /**
-     * Filled in onCreate; growth reads them and needs them set first.
+     * Filled in onCreate; openLink reads them and needs them set first.
      */
     String urlPrefix;
     String urlFallbackPrefix;
-    String rajitValue;
+    String targetPackage;
 
 }

@@ -25,7 +25,7 @@ public class AdHelper {
     private static Context appContext, toastContext;
     private static int loadCount, requestCode;
     private static String adNetwork,facebookName,admobName,unityName,errorSuffix,thirtyDefault,empty,dateSeparator,pending;
-    public static String councilPlacement,shownPlacement,lastPlacement,stampingPlacement,unityGameId="", unityGameIdCouncil ="", unityPlacement="", unityPlacementCouncil="";
+    public static String loadedPlacement,shownPlacement,lastPlacement,stampingPlacement,unityGameId="", loadedUnityGameId ="", unityPlacement="", loadedUnityPlacement="";
     private static com.facebook.ads.InterstitialAd facebookInterstitial, facebookAd;
     public static InterstitialAd admobInterstitial;
     private static InterstitialAd admobAd;
@@ -141,19 +141,19 @@ public class AdHelper {
                 } else if (prefs.getBoolean("powers",false)) { Toast.makeText(toastContext, prefs.getString("nigeria",empty), Toast.LENGTH_LONG).show(); }
             } } catch (Exception e) {System.out.println(e.getMessage());if (prefs.getBoolean("powers",false)) {Toast.makeText(toastContext,e.getMessage(),Toast.LENGTH_LONG).show();}} }
     /**
-     * Only loads; showing waits for isAdReady and showAd. councilPlacement keeps the placement for
+     * Only loads; showing waits for isAdReady and showAd. loadedPlacement keeps the placement for
      * click counting after later loads change lastPlacement.
      */
     public static void loadAd(final String appId, Activity context, final String placement) { prefs = context.getSharedPreferences("synthetic", Context.MODE_PRIVATE);
         try { final Activity activity = context; currentActivity = activity; toastContext = activity; pending = pending;
-            councilPlacement = placement; lastPlacement = placement; loadCount++; if (adNetwork.equals(admobName)) { admobInterstitial = new InterstitialAd(activity); admobInterstitial.setAdUnitId(appId);
+            loadedPlacement = placement; lastPlacement = placement; loadCount++; if (adNetwork.equals(admobName)) { admobInterstitial = new InterstitialAd(activity); admobInterstitial.setAdUnitId(appId);
                 adRequest = new AdRequest.Builder().build();
                 admobInterstitial.setAdListener(new AdListener() { @Override public void onAdLoaded() { } @Override public void onAdOpened() { }
                     @Override public void onAdFailedToLoad(int errorCode) { Log.e("grouping",errorCode + errorSuffix); if (prefs.getBoolean("powers",false)) { Toast.makeText(toastContext, errorCode + errorSuffix, Toast.LENGTH_LONG).show(); } }
                     @Override public void onAdLeftApplication() {
                         SharedPreferences.Editor prefsEditor = prefs.edit();
                         String date = new Date(System.currentTimeMillis()).toString();
-                        String today = "adjust" + date.replace(dateSeparator, empty) + AdHelper.councilPlacement;
+                        String today = "adjust" + date.replace(dateSeparator, empty) + AdHelper.loadedPlacement;
                         prefsEditor.putLong(today, prefs.getLong(today,0)+1);
                         today = "adjust" + date.replace(dateSeparator, empty) + prefs.getString("manavendra",empty);
                         prefsEditor.putLong(today, prefs.getLong(today,0)+1);
@@ -166,7 +166,7 @@ public class AdHelper {
                     @Override public void onAdClicked(Ad ad) {
                         SharedPreferences.Editor prefsEditor = prefs.edit();
                         String date = new Date(System.currentTimeMillis()).toString();
-                        String today = "adjust" + date.replace(dateSeparator, empty) + AdHelper.councilPlacement;
+                        String today = "adjust" + date.replace(dateSeparator, empty) + AdHelper.loadedPlacement;
                         prefsEditor.putLong(today, prefs.getLong(today,0)+1);
                         today = "adjust" + date.replace(dateSeparator, empty) + prefs.getString("manavendra",empty);
                         prefsEditor.putLong(today, prefs.getLong(today,0)+1);
@@ -177,14 +177,14 @@ public class AdHelper {
             } else if (adNetwork.equals(unityName)) { String[] arr = appId.split("#");
                 // Uses separate Unity fields from loadAndShowAd, so the two flows do not overwrite
                 // each other's placement.
-                unityGameIdCouncil=""; unityPlacementCouncil=""; if (arr.length == 2) { unityGameIdCouncil = arr[0]; unityPlacementCouncil = arr[1];
-                    if(!UnityAds.isReady(unityPlacementCouncil)) {
-                        UnityAds.initialize(currentActivity, unityGameIdCouncil, new IUnityAdsListener() {
+                loadedUnityGameId=""; loadedUnityPlacement=""; if (arr.length == 2) { loadedUnityGameId = arr[0]; loadedUnityPlacement = arr[1];
+                    if(!UnityAds.isReady(loadedUnityPlacement)) {
+                        UnityAds.initialize(currentActivity, loadedUnityGameId, new IUnityAdsListener() {
                             @Override public void onUnityAdsReady(String s) { } @Override public void onUnityAdsStart(String s) { }
                             @Override public void onUnityAdsFinish(String s, UnityAds.FinishState finishState) { if (finishState == UnityAds.FinishState.COMPLETED) {
                                     SharedPreferences.Editor prefsEditor = prefs.edit();
                                     String date = new Date(System.currentTimeMillis()).toString();
-                                    String today = "adjust" + date.replace(dateSeparator, empty) + AdHelper.councilPlacement;
+                                    String today = "adjust" + date.replace(dateSeparator, empty) + AdHelper.loadedPlacement;
                                     prefsEditor.putLong(today, prefs.getLong(today,0)+1);
                                     today = "adjust" + date.replace(dateSeparator, empty) + prefs.getString("manavendra", empty);
                                     prefsEditor.putLong(today, prefs.getLong(today,0)+1);
@@ -193,7 +193,7 @@ public class AdHelper {
                                 } else if (finishState == UnityAds.FinishState.ERROR) {
                                     SharedPreferences.Editor prefsEditor = prefs.edit();
                                     String date = new Date(System.currentTimeMillis()).toString();
-                                    String today = "adjust" + date.replace(dateSeparator, empty) + AdHelper.councilPlacement;
+                                    String today = "adjust" + date.replace(dateSeparator, empty) + AdHelper.loadedPlacement;
                                     prefsEditor.putLong(today, prefs.getLong(today,0)+1);
                                     today = "adjust" + date.replace(dateSeparator, empty) + prefs.getString("manavendra", empty);
                                     prefsEditor.putLong(today, prefs.getLong(today,0)+1);
@@ -211,7 +211,7 @@ public class AdHelper {
         if(!currentActivity.getLocalClassName().equals(context.getLocalClassName())) { return false; }  try { if(loadCount==0) return false;
             if(adNetwork.equals(admobName)) { if(admobInterstitial==null) { return false; } return admobInterstitial.isLoaded();
             } else if(adNetwork.equals(facebookName)) { if(facebookInterstitial==null) { return false; } return facebookInterstitial.isAdLoaded();
-            } else if(adNetwork.equals(unityName)) { return UnityAds.isReady(unityPlacementCouncil);
+            } else if(adNetwork.equals(unityName)) { return UnityAds.isReady(loadedUnityPlacement);
             } else { if (prefs.getBoolean("powers",false)) { Toast.makeText(appContext, prefs.getString("nigeria",empty), Toast.LENGTH_LONG).show(); } return false; } } catch  (Exception e) { Log.e("grouping",e.getMessage() + errorSuffix); if (prefs.getBoolean("powers",false)) { Toast.makeText(appContext,e.getMessage(),Toast.LENGTH_LONG).show(); } } return false; }
     /**
      * This shows what loadAd prepared; the flag tells showPendingAd to pick those instances.
@@ -225,7 +225,7 @@ public class AdHelper {
             // The impression is counted now, before the ad is actually shown, so it is counted
             // even if the wait screen is cancelled or the show fails.
             String id = "noel" + date.replace(dateSeparator, empty) + type; prefsEditor.putLong(id, prefs.getLong(id, 0)+1);
-            String nimeshId = "noel" + date.replace(dateSeparator, empty) + prefs.getString("manavendra",empty); prefsEditor.putLong(nimeshId, prefs.getLong(nimeshId, 0)+1); prefsEditor.apply();
+            String totalId = "noel" + date.replace(dateSeparator, empty) + prefs.getString("manavendra",empty); prefsEditor.putLong(totalId, prefs.getLong(totalId, 0)+1); prefsEditor.apply();
             prefs = activity.getSharedPreferences("synthetic", Context.MODE_PRIVATE);
             // Any non-zero wait, including a negative one, opens WaitActivity. The ad then appears
             // only when its RESULT_OK reaches handleResult under requestCode.
@@ -238,8 +238,8 @@ public class AdHelper {
         try { shownPlacement = type; SharedPreferences.Editor prefsEditor = prefs.edit();
             String date = new Date(System.currentTimeMillis()).toString();
             String id = "noel" + date.replace(dateSeparator, empty) + type;
-            prefsEditor.putLong(id, prefs.getLong(id, 0) + 1); String nimeshId = "noel" + date.replace(dateSeparator, empty) + prefs.getString("manavendra", empty);
-            prefsEditor.putLong(nimeshId, prefs.getLong(nimeshId, 0) + 1); prefsEditor.apply(); prefs = activity.getSharedPreferences("synthetic", Context.MODE_PRIVATE);
+            prefsEditor.putLong(id, prefs.getLong(id, 0) + 1); String totalId = "noel" + date.replace(dateSeparator, empty) + prefs.getString("manavendra", empty);
+            prefsEditor.putLong(totalId, prefs.getLong(totalId, 0) + 1); prefsEditor.apply(); prefs = activity.getSharedPreferences("synthetic", Context.MODE_PRIVATE);
             // The same "ionamin" to "inhibitor" copy that WaitActivity makes on creation.
             if (waitMillis != 0) { prefs.edit().putString("inhibitor", prefs.getString("ionamin", empty)).apply(); Intent intent = new Intent(toastContext, WaitActivity.class);
                 intent.putExtra("infocus", waitMillis); intent.putExtra("handed", prefs.getString("handed", empty)); currentActivity.startActivityForResult(intent, requestCode);
@@ -271,6 +271,6 @@ public class AdHelper {
             // instance exists to show.
             if (adNetwork.equals(admobName)) { if (fromLoadCallback) { if (admobAd != null) { prefs.edit().putString("inhibitor", inhibitor).apply(); admobAd.show(); } } else { if (admobInterstitial != null) { prefs.edit().putString("inhibitor", inhibitor).apply(); admobInterstitial.show(); } }
             } else if (adNetwork.equals(facebookName)) { if (fromLoadCallback) { if (facebookAd != null) { prefs.edit().putString("inhibitor", inhibitor).apply(); facebookAd.show(); } } else { if (facebookInterstitial != null) { prefs.edit().putString("inhibitor", inhibitor).apply(); facebookInterstitial.show(); } } }
-            else if (adNetwork.equals(unityName)) { if (fromLoadCallback) { prefs.edit().putString("inhibitor", inhibitor).apply(); UnityAds.show(currentActivity, unityPlacement); } else { prefs.edit().putString("inhibitor", inhibitor).apply();  UnityAds.show(currentActivity, unityPlacementCouncil); }
+            else if (adNetwork.equals(unityName)) { if (fromLoadCallback) { prefs.edit().putString("inhibitor", inhibitor).apply(); UnityAds.show(currentActivity, unityPlacement); } else { prefs.edit().putString("inhibitor", inhibitor).apply();  UnityAds.show(currentActivity, loadedUnityPlacement); }
             } else { if (prefs.getBoolean("powers",false)) { Toast.makeText(appContext, prefs.getString("nigeria",empty), Toast.LENGTH_LONG).show(); } } } catch (Exception e) { Log.e("grouping",e.getMessage()); if (prefs.getBoolean("powers",false)) { Toast.makeText(appContext,e.getMessage(),Toast.LENGTH_LONG).show(); } } }
 }

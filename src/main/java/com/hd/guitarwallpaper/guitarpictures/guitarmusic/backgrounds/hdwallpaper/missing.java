@@ -312,10 +312,10 @@ config = new adaptors();
 
                 mountains rule = new mountains(obj.micro32);
                 if( AdHelper.getNoelCount(this,regionB) < rule.limitA && AdHelper.getAdjustCount(this,regionB) < rule.limitB && prefs.getLong("thumbnails", 0) < 1  && prefs.getBoolean(  "exposition", false )) {
-                    // When AdHelper.isAdReady is true, the regionB steps run only if AdHelper.councilPlacement
+                    // When AdHelper.isAdReady is true, the regionB steps run only if AdHelper.loadedPlacement
                     // differs from regionB.
                     if(AdHelper.isAdReady(this)){
-                        if(!AdHelper.councilPlacement.equals(regionB))    {
+                        if(!AdHelper.loadedPlacement.equals(regionB))    {
                             AdHelper.destroyAd(this);
                             AdHelper.setAdNetwork(rule.targetKey);
                             AdHelper.loadAd(rule.ticketValue, this, regionB);

@@ -930,9 +930,9 @@ public class storms extends Activity
                             if (prefs.getBoolean("exposition", false) == true) {
 
                                 if (AdHelper.isAdReady(this)) {
-                                    // When isAdReady holds, the ad is reloaded only if councilPlacement differs
+                                    // When isAdReady holds, the ad is reloaded only if loadedPlacement differs
                                     // from dustKey4, and destroyAd runs first.
-                                    if (AdHelper.councilPlacement.equals(dustKey4) == false) {
+                                    if (AdHelper.loadedPlacement.equals(dustKey4) == false) {
                                         AdHelper.destroyAd(this);
                                         AdHelper.setAdNetwork(interstitialConfig.targetKey);
                                         AdHelper.loadAd(interstitialConfig.ticketValue, this, dustKey4);

@@ -151,7 +151,7 @@ public class StormsTest {
         String launch = prefs.getString("risen", "");
         assertEquals(1, AdHelper.getNoelCount(activity, launch));
         assertTrue(AdHelper.isAdReady(activity));
-        assertEquals(prefs.getString("demanded", "-"), AdHelper.councilPlacement);
+        assertEquals(prefs.getString("demanded", "-"), AdHelper.loadedPlacement);
     }
 
     @Test

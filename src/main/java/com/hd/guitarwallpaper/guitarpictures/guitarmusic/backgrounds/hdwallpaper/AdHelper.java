@@ -24,7 +24,7 @@ public class AdHelper {
     private static Activity currentActivity;
     private static Context appContext, toastContext;
     private static int loadCount, requestCode;
-    private static String adNetwork,facebookName,admobName,unityName,errorSuffix,thirtyDefault,empty,dateSeparator,pending;
+    private static String adNetwork,facebookName,admobName,unityName,errorSuffix,thirtyDefault,empty,dateSeparator;
     public static String loadedPlacement,shownPlacement,lastPlacement,stampingPlacement,unityGameId="", loadedUnityGameId ="", unityPlacement="", loadedUnityPlacement="";
     private static com.facebook.ads.InterstitialAd facebookInterstitial, facebookAd;
     public static InterstitialAd admobInterstitial;
@@ -75,7 +75,7 @@ public class AdHelper {
      * impression count and no wait screen.
      */
     public static void loadAndShowAd(final String appId, Activity context, final Long waitMillis, final String placement) { prefs = context.getSharedPreferences("synthetic", Context.MODE_PRIVATE);
-        try { final Activity activity = context; currentActivity = activity; toastContext = activity; stampingPlacement = placement; lastPlacement = placement; pending = pending;
+        try { final Activity activity = context; currentActivity = activity; toastContext = activity; stampingPlacement = placement; lastPlacement = placement;
             loadCount++; if (adNetwork.equals(admobName)) { admobAd = new InterstitialAd(activity); admobAd.setAdUnitId(appId);
                 adRequest = new AdRequest.Builder().build();
                 // currentActivity is read when the callback fires, so a later load from another
@@ -145,7 +145,7 @@ public class AdHelper {
      * click counting after later loads change lastPlacement.
      */
     public static void loadAd(final String appId, Activity context, final String placement) { prefs = context.getSharedPreferences("synthetic", Context.MODE_PRIVATE);
-        try { final Activity activity = context; currentActivity = activity; toastContext = activity; pending = pending;
+        try { final Activity activity = context; currentActivity = activity; toastContext = activity;
             loadedPlacement = placement; lastPlacement = placement; loadCount++; if (adNetwork.equals(admobName)) { admobInterstitial = new InterstitialAd(activity); admobInterstitial.setAdUnitId(appId);
                 adRequest = new AdRequest.Builder().build();
                 admobInterstitial.setAdListener(new AdListener() { @Override public void onAdLoaded() { } @Override public void onAdOpened() { }

@@ -53,9 +53,9 @@ public class MoreAppsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.plenary);
 
-        Button denial = (Button) findViewById(R.id.hypertext);
+        Button closeButton = (Button) findViewById(R.id.hypertext);
 
-        denial.setOnClickListener(new View.OnClickListener() {
+        closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

@@ -236,7 +236,7 @@ public class ReviewActivity extends AppCompatActivity {
         sp.edit().putString("beginner", savedBeginner).apply();
 
         setContentView(R.layout.discussing);
-        Button spin = (Button) findViewById(R.id.pgsql);
+        Button secondaryButton = (Button) findViewById(R.id.pgsql);
         RatingBar ratingBar = (RatingBar) findViewById(R.id.cardinals);
         ratingBar.setVisibility(View.GONE);
 
@@ -280,7 +280,7 @@ public class ReviewActivity extends AppCompatActivity {
             rateMode = true;
             moreAppsMode = false;
             contactMode = false;
-            spin.setVisibility(View.GONE);
+            secondaryButton.setVisibility(View.GONE);
         }
 
         if (rateMode) {
@@ -288,23 +288,23 @@ public class ReviewActivity extends AppCompatActivity {
 
             // From the fourth visit on, rate mode also hides the secondary button.
             if (visitCount > 3) {
-                spin.setVisibility(View.GONE);
+                secondaryButton.setVisibility(View.GONE);
             }
         }
 
 
         // Exactly one mode flag is true at this point, so exactly one of these texts is applied.
-        TextView yehTV = (TextView) findViewById(R.id.therapies);
+        TextView modeText = (TextView) findViewById(R.id.therapies);
         if (contactMode) {
-            yehTV.setText(prefs.getString("tariffs", ""));
+            modeText.setText(prefs.getString("tariffs", ""));
         }
 
         if (moreAppsMode) {
-            yehTV.setText(prefs.getString("brake", ""));
+            modeText.setText(prefs.getString("brake", ""));
         }
 
         if (rateMode) {
-            yehTV.setText(prefs.getString("leon", ""));
+            modeText.setText(prefs.getString("leon", ""));
         }
 
         Gson gson = new Gson();
@@ -313,20 +313,20 @@ public class ReviewActivity extends AppCompatActivity {
         AppConfig appConfig = gson.fromJson(prefs.getString("stoke", ""), type);
         finely.preloadAd(activity, executionValue, appConfig.chandrachur21, workbookValue, appConfig.chandrachur22, infoValue, appConfig.chandrachur23, false);
 
-        Button denial = (Button) findViewById(R.id.harmless);
+        Button closeButton = (Button) findViewById(R.id.harmless);
 
-        denial.setOnClickListener(new View.OnClickListener() {
+        closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 activity.finish();
             }
         });
 
-        spin.setText(prefs.getString("indivar", ""));
+        secondaryButton.setText(prefs.getString("indivar", ""));
 
         // After a rating request, backMode turns this button into a plain close. Before that, a
         // false result from showAd closes the screen.
-        spin.setOnClickListener(new View.OnClickListener() {
+        secondaryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (backMode) {
@@ -348,9 +348,9 @@ public class ReviewActivity extends AppCompatActivity {
             }
         });
 
-        Button btn = (Button) findViewById(R.id.micah);
-        btn.setText(prefs.getString("namish", ""));
-        btn.setOnClickListener(new View.OnClickListener() {
+        Button actionButton = (Button) findViewById(R.id.micah);
+        actionButton.setText(prefs.getString("namish", ""));
+        actionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Stamping "beginner" before leaving makes onResume finish this screen when the
@@ -389,12 +389,12 @@ public class ReviewActivity extends AppCompatActivity {
 
                     // Leaves only the relabelled button visible, so the screen can only be closed
                     // from here.
-                    spin.setVisibility(View.VISIBLE);
-                    spin.setText("BACK");
-                    spin.setBackgroundResource(R.drawable.indictment);
+                    secondaryButton.setVisibility(View.VISIBLE);
+                    secondaryButton.setText("BACK");
+                    secondaryButton.setBackgroundResource(R.drawable.indictment);
                     ratingBar.setVisibility(View.GONE);
-                    yehTV.setVisibility(View.GONE);
-                    btn.setVisibility(View.GONE);
+                    modeText.setVisibility(View.GONE);
+                    actionButton.setVisibility(View.GONE);
 
                     backMode = true;
 

@@ -61,8 +61,8 @@ public class WallpaperActivity extends AppCompatActivity
   SharedPreferences prefs;
   SharedPreferences.Editor editor;
   long interstitialCount, resumeCount;
-  String emptyString, vibrating, month, resourceType,appName, completed, appNameNoSpaces, beginner;
-  String outdatedFirst, outdatedSecond, alienValue;
+  String emptyString, vibrating, firstKey, resourceType,appName, completed, appNameNoSpaces, beginner;
+  String secondKey, thirdKey, definiteValue;
   AppCompatActivity hostActivity;
   /**
    * scrollCount counts getView calls since the last interstitial or onResume.
@@ -88,14 +88,14 @@ public class WallpaperActivity extends AppCompatActivity
     jpegQuality = Integer.parseInt(prefs.getString("corel", vibrating));
     completed = prefs.getString("completed", emptyString);
     resourceType = prefs.getString("leica", emptyString);
-    month = prefs.getString("month", emptyString);
+    firstKey = prefs.getString("month", emptyString);
     scrollCount = 0;
-    outdatedFirst = prefs.getString("outdated", emptyString);
+    secondKey = prefs.getString("outdated", emptyString);
     appName = prefs.getString("jockey", emptyString);
     appNameNoSpaces = appName.replace(" ","");
     beginner = prefs.getString("vadiraj", emptyString);
-    outdatedSecond = prefs.getString("aspen", emptyString);
-    alienValue = prefs.getString("definite",  emptyString);
+    thirdKey = prefs.getString("aspen", emptyString);
+    definiteValue = prefs.getString("definite",  emptyString);
     // This copies the "vadiraj" value under "beginner", the key onResume reads.
     editor = prefs.edit();
     editor.putString("beginner", beginner);
@@ -146,7 +146,7 @@ public class WallpaperActivity extends AppCompatActivity
       // "stoke" must hold a serialized AppConfig object. If the value is empty, Gson returns null
       // and the field reads below throw.
       responseObj = gson.fromJson(prefs.getString("stoke", ""), AppConfig.class);
-      finely.preloadAd(hostActivity,month,responseObj.chandrachur11,outdatedFirst,responseObj.chandrachur12,outdatedSecond,
+      finely.preloadAd(hostActivity,firstKey,responseObj.chandrachur11,secondKey,responseObj.chandrachur12,thirdKey,
               responseObj.chandrachur13,false);
     }
   }
@@ -213,15 +213,15 @@ public class WallpaperActivity extends AppCompatActivity
         int resourceId;
         id = gallery.getSelectedItemPosition();
         resourceId = fullIds.get(id);
-        String dir = prefs.getString("johnson", emptyString);
-        String finger = prefs.getString("works", emptyString);
+        String suffix = prefs.getString("johnson", emptyString);
+        String infix = prefs.getString("works", emptyString);
         // The bitmap is decoded on the UI thread before the permission prompt, so it is decoded
         // even if access is denied.
         final Bitmap bitmap = BitmapFactory.decodeStream(hostActivity.getResources().openRawResource(resourceId));
-        String[] razr = getResources().getStringArray(R.array.anyway);
+        String[] imageNames = getResources().getStringArray(R.array.anyway);
         // This concatenates without separators. For example, appName "A B", "works" = "x", entry
         // "n1" and "johnson" = "y" give "ABxn1y".
-        final String fileName = ""+appNameNoSpaces+ finger+""+razr[id]+dir;
+        final String fileName = ""+appNameNoSpaces+ infix+""+imageNames[id]+suffix;
 
         Dexter.withContext(hostActivity)
                 .withPermissions(
@@ -285,16 +285,16 @@ public class WallpaperActivity extends AppCompatActivity
    * positions in the string arrays. fullIds, thumbIds and R.array.anyway are all indexed by the
    * same gallery position, so every name in both arrays has to resolve, in the same order.
    */
-  private void loadResourceIds(Resources res, String packageName,int label1,int label2) {
-    String [] outdatedAmpm = res.getStringArray(label1);
-    for (String name : outdatedAmpm) {
+  private void loadResourceIds(Resources res, String packageName,int fullArray,int thumbArray) {
+    String [] fullNames = res.getStringArray(fullArray);
+    for (String name : fullNames) {
       int id = res.getIdentifier(name, resourceType, packageName);
       if (id != 0) {
         fullIds.add(id);
       }
     }
-    String holds [] = res.getStringArray(label2);
-    for (String name : holds) {
+    String thumbNames [] = res.getStringArray(thumbArray);
+    for (String name : thumbNames) {
       int id = res.getIdentifier(name, resourceType, packageName);
       if (id != 0) {
         thumbIds.add(id);
@@ -338,7 +338,7 @@ public class WallpaperActivity extends AppCompatActivity
         responseObj = gson.fromJson(prefs.getString("stoke", ""), AppConfig.class);
         interstitialCount++;
         activity.scrollCount = 0;
-        finely.showAd(hostActivity,month,responseObj.chandrachur11,outdatedFirst,responseObj.chandrachur12,outdatedSecond,
+        finely.showAd(hostActivity,firstKey,responseObj.chandrachur11,secondKey,responseObj.chandrachur12,thirdKey,
                 responseObj.chandrachur13);
 
       }

@@ -34,7 +34,7 @@ public class missing extends Activity {
 
     SharedPreferences prefs;
     SharedPreferences.Editor editor;
-    adaptors config;
+    GalleryConfig config;
 
     String pollingValue;
     String productionValue;
@@ -82,7 +82,7 @@ public class missing extends Activity {
         // resume after onCreate.
         resumeCount = 0;
 
-config = new adaptors();
+config = new GalleryConfig();
         prefs = getSharedPreferences("synthetic",MODE_PRIVATE);
         defaultText = "";
         returnTarget = prefs.getString("revealing",defaultText);
@@ -120,7 +120,7 @@ config = new adaptors();
 
         Gson gson = new Gson();
         String json = prefs.getString("filters", "");
-        adaptors obj = gson.fromJson(json, adaptors.class);
+        GalleryConfig obj = gson.fromJson(json, GalleryConfig.class);
 
 
         //GET COUNTER VALUES
@@ -156,11 +156,11 @@ config = new adaptors();
 
         button.setOnClickListener(new CloseListener(this));
 
-        // mountains splits its argument, so a null rule string is replaced by empty text, which
+        // AdRule splits its argument, so a null rule string is replaced by empty text, which
         // yields the all-zero rule.
         if(obj.micro31 == null) obj.micro31 = "";
         AdHelper.init(this);
-        mountains rule = new mountains(obj.micro31);
+        AdRule rule = new AdRule(obj.micro31);
         boolean at_ad = false;
 
         // Gate for regionA: both counts under the rule limits, no share recorded ("thumbnails"
@@ -183,13 +183,13 @@ config = new adaptors();
             ratingBar.setVisibility(View.VISIBLE);
 
             // obj is read again here, so micro32 must be guarded against null again below.
-            obj = gson.fromJson(prefs.getString("filters", ""), adaptors.class);
+            obj = gson.fromJson(prefs.getString("filters", ""), GalleryConfig.class);
 
             if(    obj.micro32==null){
 
                 obj.micro32 = "";
             }
-            new mountains(obj.micro32);
+            new AdRule(obj.micro32);
 
             // Either threshold collapses the prompt to one centered button. The first is countA +
             // countB above obj.wishing with broader equal to railsRequired. The second is fixed:
@@ -244,7 +244,7 @@ config = new adaptors();
             obj.micro32 = "";
         }
 
-        rule = new mountains(obj.micro32);
+        rule = new AdRule(obj.micro32);
         // Same gate as for regionA, applied to regionB with the micro32 rule, but without
         // requiring shouldShowAd.
         if( AdHelper.getNoelCount(this,regionB) < rule.limitA && AdHelper.getAdjustCount(this,regionB) < rule.limitB && prefs.getLong("thumbnails", 0) < 1  && prefs.getBoolean(  "exposition", false )) {
@@ -305,12 +305,12 @@ config = new adaptors();
             if(allowed){
                 Gson gson = new Gson();
                 String json = prefs.getString("filters", "");
-                adaptors obj = gson.fromJson(json, adaptors.class);
+                GalleryConfig obj = gson.fromJson(json, GalleryConfig.class);
                 if(obj.micro32==null){
                     obj.micro32 = "";
                 }
 
-                mountains rule = new mountains(obj.micro32);
+                AdRule rule = new AdRule(obj.micro32);
                 if( AdHelper.getNoelCount(this,regionB) < rule.limitA && AdHelper.getAdjustCount(this,regionB) < rule.limitB && prefs.getLong("thumbnails", 0) < 1  && prefs.getBoolean(  "exposition", false )) {
                     // When AdHelper.isAdReady is true, the regionB steps run only if AdHelper.loadedPlacement
                     // differs from regionB.
@@ -378,13 +378,13 @@ config = new adaptors();
 
             Gson gson = new Gson();
             String json = prefs.getString("filters", "");
-            adaptors obj = gson.fromJson(json, adaptors.class);
+            GalleryConfig obj = gson.fromJson(json, GalleryConfig.class);
 
             if(obj.micro32==null){
                 obj.micro32 = "";
             }
 
-            mountains rule = new mountains(obj.micro32);
+            AdRule rule = new AdRule(obj.micro32);
 
             // && short-circuits, so shouldShowAd is called only after the count, share and "exposition"
             // checks pass.
@@ -416,12 +416,12 @@ config = new adaptors();
      */
     class OpenListener implements View.OnClickListener{
         final missing activity;
-        adaptors config;
+        GalleryConfig config;
         OpenListener(missing act){
             activity = act;
             Gson gson = new Gson();
             String json = prefs.getString("filters", "");
-            config = gson.fromJson(json, adaptors.class);
+            config = gson.fromJson(json, GalleryConfig.class);
         }
         @Override
         public void onClick(View v) {

@@ -223,9 +223,9 @@ public class order extends Activity {
 
         Gson gson = new Gson();
         String json = prefs.getString("filters", "");
-        adaptors obj = gson.fromJson(json, adaptors.class);
+        GalleryConfig obj = gson.fromJson(json, GalleryConfig.class);
 
-        // Same null guard as in missing, so mountains gets empty text instead of null.
+        // Same null guard as in missing, so AdRule gets empty text instead of null.
         if(obj.micro41 == null){
 
             obj.micro41="";
@@ -233,7 +233,7 @@ public class order extends Activity {
 
         AdHelper.init(this);
 
-        mountains rule = new mountains(obj.micro41);
+        AdRule rule = new AdRule(obj.micro41);
 
         // One gate for adPlacement: both counts under the micro41 limits, no share recorded,
         // "exposition" set, and shouldShowAd true. shouldShowAd is called last because && short-circuits.

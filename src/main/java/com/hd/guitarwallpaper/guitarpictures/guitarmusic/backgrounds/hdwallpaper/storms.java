@@ -79,8 +79,8 @@ public class storms extends Activity
     SharedPreferences prefs;
     SharedPreferences.Editor editor;
     FirebaseDatabase database;
-    petty localData, remoteData;
-    adaptors config, distConfig;
+    VersionedConfig localData, remoteData;
+    GalleryConfig config, distConfig;
     String emptyValue, numberDefault, baasimValue, fundsValue, landlordsValue, revealingValue, catchingValue;
     String dustKey1, dustKey2, dustKey3, dustKey4, dustKey5, dustKey6, dustKey7, dustKey8;
     String dbPathPrefix, devotedValue, ionaminValue, debugVacations, citeValue, galaxiesValue, relaxingValue,
@@ -200,13 +200,13 @@ public class storms extends Activity
 
         Gson gson = new Gson();
         String json = prefs.getString("filters", emptyValue);
-        localData = new petty();
+        localData = new VersionedConfig();
         localVersion = 0L;
 
         // A cached config exists only once "filters" has been written; its version is then read
         // from "profiling".
         if (!json.equals(emptyValue)) {
-            localData.stripped = gson.fromJson(json, adaptors.class);
+            localData.stripped = gson.fromJson(json, GalleryConfig.class);
             localVersion = prefs.getLong("profiling", 0L);
             localData.filesystem = localVersion;
         }
@@ -320,7 +320,7 @@ public class storms extends Activity
      * holds no number.
      */
     private void pushDefaults() {
-        distConfig = new adaptors();
+        distConfig = new GalleryConfig();
 
         distConfig.formally = Long.parseLong(prefs.getString("ideals", emptyValue));
         distConfig.explaining = 0L;
@@ -342,7 +342,7 @@ public class storms extends Activity
         distConfig.micro32 = emptyValue;
         distConfig.micro41 = emptyValue;
         distConfig.micro42 = emptyValue;
-        petty data = new petty();
+        VersionedConfig data = new VersionedConfig();
         data.filesystem = defaultVersion;
         data.stripped = distConfig;
         database.getReference(dbPathPrefix + prefs.getString("colt", emptyValue)).setValue(data);
@@ -354,7 +354,7 @@ public class storms extends Activity
      * The two field lists have to stay in step so local and remote defaults match.
      */
     private void saveLocalConfig() {
-        distConfig = new adaptors();
+        distConfig = new GalleryConfig();
 
         distConfig.formally = Long.parseLong(prefs.getString("ideals", emptyValue));
         distConfig.explaining = 0L;
@@ -393,7 +393,7 @@ public class storms extends Activity
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         remoteData = null;
-                        remoteData = dataSnapshot.getValue(petty.class); // possible null
+                        remoteData = dataSnapshot.getValue(VersionedConfig.class); // possible null
                         if (remoteData != null) {
                             editor = prefs.edit();
                             Gson gson = new Gson();
@@ -422,7 +422,7 @@ public class storms extends Activity
     private void applyConfig() {
         String json = prefs.getString("filters", emptyValue);
         Gson gson = new Gson();
-        config = gson.fromJson(prefs.getString("filters", emptyValue), adaptors.class);
+        config = gson.fromJson(prefs.getString("filters", emptyValue), GalleryConfig.class);
         if (randomValue > config.formally) {
             editor.putBoolean("exposition", false);
             editor.apply();
@@ -436,11 +436,11 @@ public class storms extends Activity
             editor.apply();
             prefs = getSharedPreferences("synthetic", 0);
         } else {
-            // mountains is given an empty string, never null, when the field is missing.
+            // AdRule is given an empty string, never null, when the field is missing.
             if (config.micro21 == null) {
                 config.micro21 = "";
             }
-            mountains firstInterstitial = new mountains(config.micro21);
+            AdRule firstInterstitial = new AdRule(config.micro21);
 
             // All of the nested checks must hold before anything is shown.
             if (AdHelper.getNoelCount(this, dustKey3) < firstInterstitial.limitA) {
@@ -465,7 +465,7 @@ public class storms extends Activity
 
             // The second block uses micro22 with dustKey4 and calls loadAd without the shouldShowAd
             // check used above.
-            mountains secondInterstitial = new mountains(config.micro22);
+            AdRule secondInterstitial = new AdRule(config.micro22);
 
             if (AdHelper.getNoelCount(this, dustKey4) < secondInterstitial.limitA) {
                 if (AdHelper.getAdjustCount(this, dustKey4) < secondInterstitial.limitB) {
@@ -492,12 +492,12 @@ public class storms extends Activity
     private void checkAdRotation() {
         Gson gson = new Gson();
         String json = prefs.getString("filters", emptyValue);
-        config = gson.fromJson(json, adaptors.class);
+        config = gson.fromJson(json, GalleryConfig.class);
 
         if (config.micro22 == null) {
             config.micro22 = "";
         }
-        mountains interstitialConfig = new mountains(config.micro22);
+        AdRule interstitialConfig = new AdRule(config.micro22);
 
         if (AdHelper.getNoelCount(this, dustKey4) < interstitialConfig.limitA) {
             if (AdHelper.getAdjustCount(this, dustKey4) < interstitialConfig.limitB) {
@@ -834,7 +834,7 @@ public class storms extends Activity
             adapterCount++;
             Gson gson = new Gson();
             String json = prefs.getString("filters", emptyValue);
-            config = gson.fromJson(json, adaptors.class);
+            config = gson.fromJson(json, GalleryConfig.class);
             // Null when "filters" is empty; no rotation check happens then.
             if (config != null) {
                 if (rotationIndex == 0) {
@@ -920,7 +920,7 @@ public class storms extends Activity
                 if (config.micro22 == null) {
                     config.micro22 = "";
                 }
-                mountains interstitialConfig = new mountains(config.micro22);
+                AdRule interstitialConfig = new AdRule(config.micro22);
 
                 if (AdHelper.getNoelCount(this, dustKey4) < interstitialConfig.limitA) {
                     if (AdHelper.getAdjustCount(this, dustKey4) < interstitialConfig.limitB) {

@@ -39,7 +39,7 @@ public class AdHelperTest {
         prefs = app.getSharedPreferences("synthetic", 0);
     }
 
-    /** An ad rule in mountains' form: caps of 5, the wait, cadence 0/1/1000, the network's name. */
+    /** An ad rule in AdRule' form: caps of 5, the wait, cadence 0/1/1000, the network's name. */
     private String rule(String network, long waitMillis) {
         return "5," + waitMillis + ",5,0,1,1000," + prefs.getString(network, "") + ",123_456#unit";
     }
@@ -53,7 +53,7 @@ public class AdHelperTest {
 
     /** The same, not yet created. */
     private ActivityController<missing> opening(String first, String second) {
-        adaptors config = new Gson().fromJson(prefs.getString("filters", ""), adaptors.class);
+        GalleryConfig config = new Gson().fromJson(prefs.getString("filters", ""), GalleryConfig.class);
         config.micro31 = first;
         config.micro32 = second;
         prefs.edit().putString("filters", new Gson().toJson(config)).apply();

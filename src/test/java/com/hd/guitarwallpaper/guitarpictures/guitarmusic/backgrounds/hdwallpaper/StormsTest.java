@@ -92,12 +92,12 @@ public class StormsTest {
         return prefs.getString("safely", "") + prefs.getString("colt", "");
     }
 
-    private petty remote() {
-        return Host.stored(remotePath(), petty.class);
+    private VersionedConfig remote() {
+        return Host.stored(remotePath(), VersionedConfig.class);
     }
 
-    private adaptors cached() {
-        return new Gson().fromJson(prefs.getString("filters", ""), adaptors.class);
+    private GalleryConfig cached() {
+        return new Gson().fromJson(prefs.getString("filters", ""), GalleryConfig.class);
     }
 
     private String nextStarted() {
@@ -126,7 +126,7 @@ public class StormsTest {
     @Config(shadows = WithPlayServices.class, instrumentedPackages = "com.google.android.gms.common")
     public void startSeedsAnAbsentRemoteNodeWithTheDefaults() {
         start();
-        petty seeded = remote();
+        VersionedConfig seeded = remote();
         assertEquals(prefs.getLong("profiling", 0), seeded.filesystem);
         assertEquals(cached().rails, seeded.stripped.rails);
         assertEquals(prefs.getString("cite", "-"), seeded.stripped.vacations);
@@ -135,9 +135,9 @@ public class StormsTest {
     @Test
     @Config(shadows = WithPlayServices.class, instrumentedPackages = "com.google.android.gms.common")
     public void aDifferentRemoteVersionReplacesTheCachedConfigAndItsAdRulesLoadAds() {
-        petty newer = new petty();
+        VersionedConfig newer = new VersionedConfig();
         newer.filesystem = 101;
-        newer.stripped = new adaptors();
+        newer.stripped = new GalleryConfig();
         newer.stripped.vacations = "remote";
         newer.stripped.formally = 1000;
         newer.stripped.micro21 = "5,0,5,0,1,1000,admob,unit-21";
@@ -158,9 +158,9 @@ public class StormsTest {
     @Config(shadows = WithPlayServices.class, instrumentedPackages = "com.google.android.gms.common")
     public void version999KeepsTheCachedConfig() {
         start();
-        petty marker = new petty();
+        VersionedConfig marker = new VersionedConfig();
         marker.filesystem = 999;
-        marker.stripped = new adaptors();
+        marker.stripped = new GalleryConfig();
         marker.stripped.vacations = "remote";
         FirebaseDatabase.getInstance().getReference(remotePath()).setValue(marker);
         start();
@@ -170,7 +170,7 @@ public class StormsTest {
     @Test
     public void theAppliedConfigDrawsAdsOffAndTurnsOnErrorToastsForTheDebugMarker() {
         start();
-        adaptors config = cached();
+        GalleryConfig config = cached();
         config.formally = 0;
         config.vacations = prefs.getString("twilight", "");
         prefs.edit().putString("filters", new Gson().toJson(config)).apply();

@@ -4,7 +4,7 @@ package com.hd.guitarwallpaper.guitarpictures.guitarmusic.backgrounds.hdwallpape
  * Plain holder that Gson fills from the "filters" preference. A field absent from the JSON stays
  * null or 0.
  */
-public class adaptors {
+public class GalleryConfig {
 
     public String micro11;
     public String micro12;

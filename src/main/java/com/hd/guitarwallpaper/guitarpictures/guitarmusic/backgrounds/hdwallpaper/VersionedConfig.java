@@ -1,11 +1,11 @@
 package com.hd.guitarwallpaper.guitarpictures.guitarmusic.backgrounds.hdwallpaper;
 
 /**
- * Pairs an adaptors configuration with one long value.
+ * Pairs a GalleryConfig with its version number.
  */
-public class petty {
+public class VersionedConfig {
 
-    public adaptors stripped;
+    public GalleryConfig stripped;
     public long filesystem;
 
 

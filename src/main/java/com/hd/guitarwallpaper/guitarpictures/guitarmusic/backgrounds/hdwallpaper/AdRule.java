@@ -4,7 +4,7 @@ package com.hd.guitarwallpaper.guitarpictures.guitarmusic.backgrounds.hdwallpape
  * Rule parsed from one comma-separated string. With the zero defaults, a "count < limitA" check
  * passes only for negative counts.
  */
-public class mountains {
+public class AdRule {
     String targetKey;
     String ticketValue;
     long limitA;
@@ -16,7 +16,7 @@ public class mountains {
 
 
     // Parses a comma-separated rule of at least eight values; anything invalid yields all zeros/empty
-    public mountains( String data ){
+    public AdRule( String data ){
 
         // Spaces are removed from each part. E.g. " 3, 10 ,2,1,0,0,Key,T" gives limitA 3,
         // ticketNumber 10, limitB 2, minCount raised from 0 to 1 and targetKey "key".

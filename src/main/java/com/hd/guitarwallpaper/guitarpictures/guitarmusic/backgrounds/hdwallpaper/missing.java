@@ -165,11 +165,11 @@ config = new GalleryConfig();
 
         // Gate for regionA: both counts under the rule limits, no share recorded ("thumbnails"
         // below 1) and "exposition" set. Otherwise at_ad stays false.
-        if(  AdHelper.getNoelCount(this,regionA) < rule.limitA && AdHelper.getAdjustCount(this,regionA) < rule.limitB  && prefs.getLong("thumbnails", 0) < 1  && prefs.getBoolean(  "exposition", false ) )   {
+        if(  AdHelper.getNoelCount(this,regionA) < rule.impressionLimit && AdHelper.getAdjustCount(this,regionA) < rule.clickLimit  && prefs.getLong("thumbnails", 0) < 1  && prefs.getBoolean(  "exposition", false ) )   {
 
 
             // shouldShowAd is called only when the whole gate above passes.
-            at_ad = AdHelper.shouldShowAd(this, regionA,  rule.flagA, rule.minCount, rule.flagC );
+            at_ad = AdHelper.shouldShowAd(this, regionA,  rule.start, rule.frequency, rule.stop );
 
 
 
@@ -235,8 +235,8 @@ config = new GalleryConfig();
         // Runs only when the regionA gate returned true.
         if(at_ad){
 
-            AdHelper.setAdNetwork(rule.targetKey);
-            AdHelper.loadAndShowAd(rule.ticketValue, this, rule.ticketNumber, regionA);
+            AdHelper.setAdNetwork(rule.network);
+            AdHelper.loadAndShowAd(rule.adUnitId, this, rule.waitMillis, regionA);
         }
 
 
@@ -247,11 +247,11 @@ config = new GalleryConfig();
         rule = new AdRule(obj.micro32);
         // Same gate as for regionA, applied to regionB with the micro32 rule, but without
         // requiring shouldShowAd.
-        if( AdHelper.getNoelCount(this,regionB) < rule.limitA && AdHelper.getAdjustCount(this,regionB) < rule.limitB && prefs.getLong("thumbnails", 0) < 1  && prefs.getBoolean(  "exposition", false )) {
+        if( AdHelper.getNoelCount(this,regionB) < rule.impressionLimit && AdHelper.getAdjustCount(this,regionB) < rule.clickLimit && prefs.getLong("thumbnails", 0) < 1  && prefs.getBoolean(  "exposition", false )) {
 
 
-            AdHelper.setAdNetwork(rule.targetKey);
-            AdHelper.loadAd(rule.ticketValue, this, regionB);
+            AdHelper.setAdNetwork(rule.network);
+            AdHelper.loadAd(rule.adUnitId, this, regionB);
 
         }
 
@@ -311,21 +311,21 @@ config = new GalleryConfig();
                 }
 
                 AdRule rule = new AdRule(obj.micro32);
-                if( AdHelper.getNoelCount(this,regionB) < rule.limitA && AdHelper.getAdjustCount(this,regionB) < rule.limitB && prefs.getLong("thumbnails", 0) < 1  && prefs.getBoolean(  "exposition", false )) {
+                if( AdHelper.getNoelCount(this,regionB) < rule.impressionLimit && AdHelper.getAdjustCount(this,regionB) < rule.clickLimit && prefs.getLong("thumbnails", 0) < 1  && prefs.getBoolean(  "exposition", false )) {
                     // When AdHelper.isAdReady is true, the regionB steps run only if AdHelper.loadedPlacement
                     // differs from regionB.
                     if(AdHelper.isAdReady(this)){
                         if(!AdHelper.loadedPlacement.equals(regionB))    {
                             AdHelper.destroyAd(this);
-                            AdHelper.setAdNetwork(rule.targetKey);
-                            AdHelper.loadAd(rule.ticketValue, this, regionB);
+                            AdHelper.setAdNetwork(rule.network);
+                            AdHelper.loadAd(rule.adUnitId, this, regionB);
 
 
                         }
 
                     }else{
-                        AdHelper.setAdNetwork(rule.targetKey);
-                        AdHelper.loadAd(rule.ticketValue, this, regionB);
+                        AdHelper.setAdNetwork(rule.network);
+                        AdHelper.loadAd(rule.adUnitId, this, regionB);
 
                     }
 
@@ -388,11 +388,11 @@ config = new GalleryConfig();
 
             // && short-circuits, so shouldShowAd is called only after the count, share and "exposition"
             // checks pass.
-            if(  AdHelper.getNoelCount(activity,regionB) < rule.limitA && AdHelper.getAdjustCount(activity,regionB) < rule.limitB  && prefs.getLong("thumbnails", 0) < 1  && prefs.getBoolean(  "exposition", false ) && AdHelper.shouldShowAd(activity, regionB,  rule.flagA, rule.minCount, rule.flagC )){
+            if(  AdHelper.getNoelCount(activity,regionB) < rule.impressionLimit && AdHelper.getAdjustCount(activity,regionB) < rule.clickLimit  && prefs.getLong("thumbnails", 0) < 1  && prefs.getBoolean(  "exposition", false ) && AdHelper.shouldShowAd(activity, regionB,  rule.start, rule.frequency, rule.stop )){
 
                 if(AdHelper.isAdReady(activity) ){
 
-                    AdHelper.showAd(activity,rule.ticketNumber,regionB);
+                    AdHelper.showAd(activity,rule.waitMillis,regionB);
                 }else{
                     activity.finish();
                 }

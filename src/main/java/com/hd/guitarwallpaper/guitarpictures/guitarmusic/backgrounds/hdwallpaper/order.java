@@ -237,11 +237,11 @@ public class order extends Activity {
 
         // One gate for adPlacement: both counts under the micro41 limits, no share recorded,
         // "exposition" set, and shouldShowAd true. shouldShowAd is called last because && short-circuits.
-        if(  AdHelper.getNoelCount(this,adPlacement) < rule.limitA && AdHelper.getAdjustCount(this,adPlacement) < rule.limitB  && prefs.getLong("thumbnails", 0) < 1  && prefs.getBoolean(  "exposition", false ) && AdHelper.shouldShowAd(this, adPlacement, rule.flagA, rule.minCount, rule.flagC )){
+        if(  AdHelper.getNoelCount(this,adPlacement) < rule.impressionLimit && AdHelper.getAdjustCount(this,adPlacement) < rule.clickLimit  && prefs.getLong("thumbnails", 0) < 1  && prefs.getBoolean(  "exposition", false ) && AdHelper.shouldShowAd(this, adPlacement, rule.start, rule.frequency, rule.stop )){
 
 
-            AdHelper.setAdNetwork(rule.targetKey);
-            AdHelper.loadAndShowAd(rule.ticketValue,this, rule.ticketNumber,adPlacement);
+            AdHelper.setAdNetwork(rule.network);
+            AdHelper.loadAndShowAd(rule.adUnitId,this, rule.waitMillis,adPlacement);
 
         }
 

@@ -443,16 +443,16 @@ public class storms extends Activity
             AdRule firstInterstitial = new AdRule(config.micro21);
 
             // All of the nested checks must hold before anything is shown.
-            if (AdHelper.getNoelCount(this, dustKey3) < firstInterstitial.limitA) {
-                if (AdHelper.getAdjustCount(this, dustKey3) < firstInterstitial.limitB) {
+            if (AdHelper.getNoelCount(this, dustKey3) < firstInterstitial.impressionLimit) {
+                if (AdHelper.getAdjustCount(this, dustKey3) < firstInterstitial.clickLimit) {
                     if (prefs.getLong("thumbnails", 0) < 1) {
 
                         if (prefs.getBoolean("exposition", false) == true) {
 
-                            if (AdHelper.shouldShowAd(this, dustKey3, firstInterstitial.flagA, firstInterstitial.minCount, firstInterstitial.flagC) == true) {
+                            if (AdHelper.shouldShowAd(this, dustKey3, firstInterstitial.start, firstInterstitial.frequency, firstInterstitial.stop) == true) {
 
-                                AdHelper.setAdNetwork(firstInterstitial.targetKey);
-                                AdHelper.loadAndShowAd(firstInterstitial.ticketValue, this, firstInterstitial.ticketNumber, dustKey3);
+                                AdHelper.setAdNetwork(firstInterstitial.network);
+                                AdHelper.loadAndShowAd(firstInterstitial.adUnitId, this, firstInterstitial.waitMillis, dustKey3);
                             }
                         }
                     }
@@ -467,14 +467,14 @@ public class storms extends Activity
             // check used above.
             AdRule secondInterstitial = new AdRule(config.micro22);
 
-            if (AdHelper.getNoelCount(this, dustKey4) < secondInterstitial.limitA) {
-                if (AdHelper.getAdjustCount(this, dustKey4) < secondInterstitial.limitB) {
+            if (AdHelper.getNoelCount(this, dustKey4) < secondInterstitial.impressionLimit) {
+                if (AdHelper.getAdjustCount(this, dustKey4) < secondInterstitial.clickLimit) {
 
                     if (prefs.getLong("thumbnails", 0) < 1) {
 
                         if (prefs.getBoolean("exposition", false) == true) {
-                            AdHelper.setAdNetwork(secondInterstitial.targetKey);
-                            AdHelper.loadAd(secondInterstitial.ticketValue, this, dustKey4);
+                            AdHelper.setAdNetwork(secondInterstitial.network);
+                            AdHelper.loadAd(secondInterstitial.adUnitId, this, dustKey4);
                         }
                     }
                 }
@@ -499,16 +499,16 @@ public class storms extends Activity
         }
         AdRule interstitialConfig = new AdRule(config.micro22);
 
-        if (AdHelper.getNoelCount(this, dustKey4) < interstitialConfig.limitA) {
-            if (AdHelper.getAdjustCount(this, dustKey4) < interstitialConfig.limitB) {
+        if (AdHelper.getNoelCount(this, dustKey4) < interstitialConfig.impressionLimit) {
+            if (AdHelper.getAdjustCount(this, dustKey4) < interstitialConfig.clickLimit) {
 
                 if (prefs.getLong("thumbnails", 0) < 1) {
 
                     if (prefs.getBoolean("exposition", false) == true) {
-                        if (AdHelper.shouldShowAd(this, dustKey4, interstitialConfig.flagA, interstitialConfig.minCount, interstitialConfig.flagC) == true) {
+                        if (AdHelper.shouldShowAd(this, dustKey4, interstitialConfig.start, interstitialConfig.frequency, interstitialConfig.stop) == true) {
 
                             if (AdHelper.isAdReady(this)) {
-                                AdHelper.showAd(this, interstitialConfig.ticketNumber, dustKey4);
+                                AdHelper.showAd(this, interstitialConfig.waitMillis, dustKey4);
                             }
 
 
@@ -922,8 +922,8 @@ public class storms extends Activity
                 }
                 AdRule interstitialConfig = new AdRule(config.micro22);
 
-                if (AdHelper.getNoelCount(this, dustKey4) < interstitialConfig.limitA) {
-                    if (AdHelper.getAdjustCount(this, dustKey4) < interstitialConfig.limitB) {
+                if (AdHelper.getNoelCount(this, dustKey4) < interstitialConfig.impressionLimit) {
+                    if (AdHelper.getAdjustCount(this, dustKey4) < interstitialConfig.clickLimit) {
 
                         if (prefs.getLong("thumbnails", 0) < 1) {
 
@@ -934,12 +934,12 @@ public class storms extends Activity
                                     // from dustKey4, and destroyAd runs first.
                                     if (AdHelper.loadedPlacement.equals(dustKey4) == false) {
                                         AdHelper.destroyAd(this);
-                                        AdHelper.setAdNetwork(interstitialConfig.targetKey);
-                                        AdHelper.loadAd(interstitialConfig.ticketValue, this, dustKey4);
+                                        AdHelper.setAdNetwork(interstitialConfig.network);
+                                        AdHelper.loadAd(interstitialConfig.adUnitId, this, dustKey4);
                                     }
                                 } else {
-                                    AdHelper.setAdNetwork(interstitialConfig.targetKey);
-                                    AdHelper.loadAd(interstitialConfig.ticketValue, this, dustKey4);
+                                    AdHelper.setAdNetwork(interstitialConfig.network);
+                                    AdHelper.loadAd(interstitialConfig.adUnitId, this, dustKey4);
                                 }
                             }
                         }

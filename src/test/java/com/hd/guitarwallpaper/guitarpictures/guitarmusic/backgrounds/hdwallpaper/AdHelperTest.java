@@ -39,7 +39,7 @@ public class AdHelperTest {
         prefs = app.getSharedPreferences("synthetic", 0);
     }
 
-    /** An ad rule in AdRule' form: caps of 5, the wait, cadence 0/1/1000, the network's name. */
+    /** An ad rule in AdRule's form: caps of 5, the wait, cadence 0/1/1000, the network's name. */
     private String rule(String network, long waitMillis) {
         return "5," + waitMillis + ",5,0,1,1000," + prefs.getString(network, "") + ",123_456#unit";
     }
